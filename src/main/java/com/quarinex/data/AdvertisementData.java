@@ -1,0 +1,7 @@
+package com.quarinex.data;
+
+/**
+ * Empty type with no fields.
+ */
+public class AdvertisementData {
+}

@@ -1,0 +1,11 @@
+package com.quarinex.ui.me.model;
+
+import com.quarinex.net.HttpNet;
+
+/**
+ * Bargain data loaded by status string, and price offers by id.
+ */
+public interface IBargainModel {
+    void loadData(String status, Object tag, HttpNet.HttpCallBack callBack);
+    void addPrice(String id,String price,HttpNet.HttpCallBack callBack);
+}

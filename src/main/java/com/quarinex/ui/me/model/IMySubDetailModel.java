@@ -1,0 +1,10 @@
+package com.quarinex.ui.me.model;
+
+import com.quarinex.net.HttpNet;
+
+/**
+ * Loads one page of a subscription's details by its id.
+ */
+public interface IMySubDetailModel {
+    void loadData(int page, String id, Object tag, HttpNet.HttpCallBack callBack);
+}
