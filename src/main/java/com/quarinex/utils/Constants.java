@@ -3,7 +3,7 @@ package com.quarinex.utils;
 public class Constants {
     public static class Common {
 
-        public static String baseUrl ="http://203.0.113.10:88";
+        public static String baseUrl = System.getProperty("quarinex.baseUrl", "http://203.0.113.10:88");
 
         public static int  mSelectCityForResult = 0;//跳转选择城市界面  标识
         public static int  mSelectCityResultCode = 2;//返回结果  标识

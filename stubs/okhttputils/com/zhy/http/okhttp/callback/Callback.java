@@ -1,0 +1,17 @@
+// A stand-in for the okhttputils library (com.zhy.http.okhttp), written for this app: the callback base.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * parseNetworkResponse runs on the okhttp thread; onError and onResponse run on the main thread.
+ */
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
