@@ -1,0 +1,91 @@
+package com.quarinex.data;
+
+/**
+ * Collection row; the machine's year is a millisecond timestamp.
+ */
+public class MyCollData {
+    private int machineId;
+    private MachineDtoBean machineDto;
+
+    public int getMachineId() {
+        return machineId;
+    }
+
+    public void setMachineId(int machineId) {
+        this.machineId = machineId;
+    }
+
+    public MachineDtoBean getMachineDto() {
+        return machineDto;
+    }
+
+    public void setMachineDto(MachineDtoBean machineDto) {
+        this.machineDto = machineDto;
+    }
+
+    public static class MachineDtoBean {
+        private int status;
+        private int prePrice;
+        private int origPrice;
+        private long year;
+        private int haveToolMagazine;
+        private String oneTitle;
+        private String indexPhoto;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public int getPrePrice() {
+            return prePrice;
+        }
+
+        public void setPrePrice(int prePrice) {
+            this.prePrice = prePrice;
+        }
+
+        public int getOrigPrice() {
+            return origPrice;
+        }
+
+        public void setOrigPrice(int origPrice) {
+            this.origPrice = origPrice;
+        }
+
+        public long getYear() {
+            return year;
+        }
+
+        public void setYear(long year) {
+            this.year = year;
+        }
+
+        public int getHaveToolMagazine() {
+            return haveToolMagazine;
+        }
+
+        public void setHaveToolMagazine(int haveToolMagazine) {
+            this.haveToolMagazine = haveToolMagazine;
+        }
+
+        public String getOneTitle() {
+            return oneTitle;
+        }
+
+        public void setOneTitle(String oneTitle) {
+            this.oneTitle = oneTitle;
+        }
+
+        public String getIndexPhoto() {
+            return indexPhoto;
+        }
+
+        public void setIndexPhoto(String indexPhoto) {
+            this.indexPhoto = indexPhoto;
+        }
+    }
+}
