@@ -64,7 +64,7 @@ import com.quarinex.weiget.MyGrildView;
 import com.quarinex.weiget.MyListView;
 import com.quarinex.weiget.MySwipeRefreshLayout;
 import com.quarinex.weiget.PopupWindowUtil;
-import com.quarinex.weiget.RangeBar.RangeBar;
+import com.edmodo.rangebar.RangeBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;

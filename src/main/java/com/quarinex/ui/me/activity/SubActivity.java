@@ -21,7 +21,7 @@ import com.quarinex.utils.ResourceUtil;
 import com.quarinex.utils.ToastUtils;
 import com.quarinex.utils.UIUtils;
 import com.quarinex.weiget.MyGrildView;
-import com.quarinex.weiget.RangeBar.RangeBar;
+import com.edmodo.rangebar.RangeBar;
 
 import java.util.ArrayList;
 import java.util.List;
