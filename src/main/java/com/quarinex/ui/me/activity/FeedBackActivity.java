@@ -129,10 +129,11 @@ public class FeedBackActivity extends BaseNoToolBarActivity<FeedBackView, FeedBa
     @Override
     public void loadDataSucc(ArrayList<FeedBackDataDetail> datas) {
         // Reversing the whole list after appending puts the loaded records in the opposite order
-        // from the server. A second call would reverse the earlier items again as well.
+        // from the server. A second call would reverse the earlier items again as well. The reverse
+        // moves rows already shown too, so the whole list is announced as changed.
         mDatas.addAll(datas);
         Collections.reverse(mDatas);
-        mAdapter.mynotifyItem();
+        mAdapter.notifyDataSetChanged();
         mRvFb.smoothScrollToPosition(mDatas.size());
     }
 

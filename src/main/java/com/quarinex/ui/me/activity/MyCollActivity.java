@@ -104,10 +104,10 @@ public class MyCollActivity extends BaseNoToolBarActivity<MyCollView, MyCollPres
                     holder.getView(R.id.tv_mycoll_item_haveorno).setVisibility(View.VISIBLE);
                     holder.getView(R.id.tv_mycoll_itme_newvalue).setVisibility(View.VISIBLE);
                     holder.getView(R.id.tv_mycoll_itme_value_unit1).setVisibility(View.VISIBLE);
-                    // The current price is divided by 10000.0 before display, e.g. 125000 becomes
+                    // Both prices are divided by 10000.0 before display, e.g. 125000 becomes
                     // "12.5".
                     holder.setText(R.id.tv_mycoll_itme_newvalue,data.getMachineDto().getPrePrice()/10000.0+"");
-                    holder.setText(R.id.tv_mycoll_itme_oldvalue,data.getMachineDto().getOrigPrice()/1000.0+"万");
+                    holder.setText(R.id.tv_mycoll_itme_oldvalue,data.getMachineDto().getOrigPrice()/10000.0+"万");
                     // The year is concatenated to a string before the null check, so the date row
                     // is hidden only when that string counts as null for Utils.stringisNull.
                     if(!Utils.stringisNull(data.getMachineDto().getYear()+"")){
@@ -338,7 +338,10 @@ public class MyCollActivity extends BaseNoToolBarActivity<MyCollView, MyCollPres
                     mPageNumNext = mPageNumNext+1;
                 }
             }
-            if(datas.size() > 0){
+            // Page 1 (also the reload after coming back from a machine's page) replaces the rows.
+            if(mPageNum == 1){
+                mMyCollAdapter.setNewData(datas);
+            }else if(datas.size() > 0){
                 mMyCollAdapter.setLoadMoreData(datas);
             }
         }

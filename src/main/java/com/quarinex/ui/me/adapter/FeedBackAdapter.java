@@ -123,13 +123,12 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Call after appending one item to the list. It announces the last position, size + mHeadNum.
-     * For example, with a header and 3 items, index 4 is reported, while getItemCount is also 4,
-     * which is one past the last row.
+     * Call after appending one item to the list. It announces the last row, size - 1 + mHeadNum.
+     * For example, with a header and 3 items, index 3 is reported.
      */
     public void mynotifyItem() {
         int size = mDatas.size();
-        notifyItemInserted(size + mHeadNum);
+        notifyItemInserted(size - 1 + mHeadNum);
     }
 
 }
