@@ -30,6 +30,7 @@ public class FeedBackJobsTest extends AppTestCase {
         waitFor(() -> !"".equals(SpUtil.getInstance().get("servicePhone", "")));
         click(main.findViewById(R.id.bm_main_me));
         click(main.findViewById(R.id.tv_me_feedback));
+        // started from that intent, with the row announcements watched before the thread loads
         ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class,
                 nextStarted(main)).create();
         FeedBackActivity fb = controller.get();

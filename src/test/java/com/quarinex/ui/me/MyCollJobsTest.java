@@ -73,7 +73,7 @@ public class MyCollJobsTest extends AppTestCase {
     }
 
     @Test
-    public void comingBackFromAMachineShowsEachRowOnce() throws Exception {
+    public void comingBackFromAMachineKeepsTheListRight() throws Exception {
         loggedIn();
         post("/collect/add", "userId=1&machineId=102");
         post("/collect/add", "userId=1&machineId=101");
@@ -93,6 +93,17 @@ public class MyCollJobsTest extends AppTestCase {
         settle();
         idleFor(1000);
         assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("马扎克 VCN-530C 立加", text(row(rv, 0), R.id.tv_mycoll_item_title));
+
+        // cancelled on the machine's page: its row goes
+        click(row(rv, 1));
+        details = follow(coll, QuariNexDetailsActivity.class);
+        waitFor(() -> backend.lastParams("/collect/isCollect").get("machineId").equals("102"));
+        settle();
+        click(details.findViewById(R.id.tv_mtd_collection));
+        waitForToast("已取消收藏");
+        details.onBackPressed();
+        assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("马扎克 VCN-530C 立加", text(row(rv, 0), R.id.tv_mycoll_item_title));
     }
 
