@@ -192,9 +192,9 @@ public class ActivitySelectCity extends BaseNoToolBarActivity<SelectCityView, Se
                 // Letters with no entry in the index are ignored.
                 if (mAlphaIndexer.get(s) != null) {
                     int position = mAlphaIndexer.get(s);
-                    mLvAllCityList.scrollToPosition(position);
-                    // mSections is indexed by list position, so it must line up with the adapter
-                    // list, including the extra first row added in onSuccess.
+                    // mAlphaIndexer and mSections are indexed by the server list; the adapter list
+                    // has the extra first row added in onSuccess, hence + 1.
+                    mLvAllCityList.scrollToPosition(position + 1);
                     mTvoverlay.setText(mSections[position]);
                     mTvoverlay.setVisibility(View.VISIBLE);
                     // Removing the pending hide first restarts the 500 ms timer, so the overlay

@@ -408,7 +408,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
         if (mPageNum == 1 && Utils.isOpenNetwork()) {
             mSwipfreshlayoutHome.setVisibility(View.VISIBLE);
         } else if (mInflate == null && !Utils.isOpenNetwork()) {
-            mVsNull = (ViewStub) mRootView.findViewById(R.id.vs_buy_no_network);
+            mVsNull = (ViewStub) mRootView.findViewById(R.id.vs_home_no_network);
             mInflate = mVsNull.inflate();
             mInflate.findViewById(R.id.tv_no_network).setOnClickListener(this);
             mSwipfreshlayoutHome.setVisibility(View.GONE);
