@@ -85,6 +85,10 @@ public class HomeFragmentTest extends AppTestCase {
     public void headerShortcutsOpenTheBuyTabFilteredAndTheSellTab() {
         openHome();
         ViewPager pager = main.findViewById(R.id.vp_main);
+        // the buy tab's own first load has come in (it would race the filtered load of a first visit)
+        click(main.findViewById(R.id.bm_main_buy));
+        waitFor(() -> backend.lastParams("/search/choose") != null);
+        click(main.findViewById(R.id.bm_main_home));
         click(main.findViewById(R.id.tv_home_price_one));
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> "100000".equals(chosen("endPrice")));
