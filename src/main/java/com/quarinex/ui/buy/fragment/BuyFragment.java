@@ -193,6 +193,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
     private String mScreeingChooseNumber = "0";
     private ViewStub mVsNull;
     private LinearLayoutManager layoutManager;
+    private OnLoadMoreListener mLoadMoreListener;
 
     @Override
     protected BuyPresenter initPresenter() {
@@ -233,7 +234,6 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                 PermissionsUtils.showMissingPermissionDialog(mActivity);
             } else {
                 initNetworkDatas();
-                mPresenter.getPopupWindowDatas();
             }
         }
     }
@@ -304,7 +304,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
         mAdapter = new BuyMachineBedAdapter(mActivity, mdatas, true);
         mAdapter.setHeaderView(mViewHead);
         mAdapter.setLoadingView(R.layout.load_loading_layout);
-        mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        mLoadMoreListener = new OnLoadMoreListener() {
             @Override
             public void onLoadMore(boolean isReload) {
                 // A page is only requested when the next page number has moved on from the current
@@ -316,7 +316,8 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     initNetworkDatas();
                 }
             }
-        });
+        };
+        mAdapter.setOnLoadMoreListener(mLoadMoreListener);
         mRvBuylist.setAdapter(mAdapter);
         mLayoutNoContent = (LinearLayout) mRootView.findViewById(R.id.ll_search_no_content);
         mTvGoSubscribe = (TextView) mRootView.findViewById(R.id.tv_buy_go_subscribe);
@@ -718,6 +719,12 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                             mActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                         }
                     });
+                }
+                // The new adapter pages on as the first one did; a list that has ended keeps its end footer.
+                mAdapter.setOnLoadMoreListener(mLoadMoreListener);
+                mAdapter.setLoadingView(R.layout.load_loading_layout);
+                if (mPageNum == mPageNumNext) {
+                    mAdapter.setLoadEndView(R.layout.load_end_layout);
                 }
             }
         });
@@ -1152,7 +1159,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
             @Override
             public void onClick(View v) {
                 setAlldefinedStatus();
-                mPresenter.getBuyListDatas();
+                onRefresh();
             }
         });
 

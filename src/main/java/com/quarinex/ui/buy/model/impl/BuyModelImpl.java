@@ -334,12 +334,11 @@ public class BuyModelImpl implements IbuyModel {
                 } else if ("trip".equals(entry.getKey().trim())) {
                     params.put("machineTrip", entry.getValue().trim().substring(UIUtils.getString(R.string.str_sub_trip).length()).trim());
                 } else if ("knife".equals(entry.getKey().trim())) {
-                    // The tool-magazine mapping here is the reverse of the one in getBuyListDatas:
-                    // a value starting with "有" sends 2 here but 1 there.
+                    // Same mapping as in getBuyListDatas: a value starting with "有" sends 1.
                     if (entry.getValue().trim().substring(0, 1).equals("有")) {
-                        params.put("haveToolMagazine", "2");
-                    } else {
                         params.put("haveToolMagazine", "1");
+                    } else {
+                        params.put("haveToolMagazine", "2");
                     }
                 } else if ("shifting".equals(entry.getKey().trim())) {
                     params.put("dis", entry.getValue().trim().substring(UIUtils.getString(R.string.str_buy_high_speed_shifting).length()).trim());
