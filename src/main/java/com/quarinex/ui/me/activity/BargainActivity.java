@@ -334,15 +334,15 @@ public class BargainActivity extends BaseNoToolBarActivity<BargainView, BargainP
 
     @Override
     public String getMyPrice() {
-        // The float price is truncated toward zero before it is sent. For example, 12.34567 ×
-        // 10000 = 123456.7 is sent as "123456".
-        return (int) mMyPrice + "";
+        // The float price is rounded to whole yuan before it is sent (the input has at most two
+        // decimals), so 1.06 × 10000 = 10599.999 is sent as "10600".
+        return Math.round(mMyPrice) + "";
     }
 
     @Override
     public void onBargainSucc() {
-        // The same truncated value is written back, so the list matches what was submitted.
-        mData.setMyprice((int) mMyPrice);
+        // The same rounded value is written back, so the list matches what was submitted.
+        mData.setMyprice(Math.round(mMyPrice));
         mBargainAdapter.notifyDataSetChanged();
     }
 

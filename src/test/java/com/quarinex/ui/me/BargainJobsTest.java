@@ -1,0 +1,78 @@
+package com.quarinex.ui.me;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quarinex.AppTestCase;
+import com.quarinex.R;
+import com.quarinex.ui.me.activity.BargainActivity;
+import com.quarinex.ui.start.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** My bargains (ME11) and raising an offer from that list (ME12). */
+public class BargainJobsTest extends AppTestCase {
+
+    private BargainActivity openBargains() {
+        loggedIn();
+        MainActivity main = launch(MainActivity.class);
+        click(main.findViewById(R.id.bm_main_me));
+        click(main.findViewById(R.id.tv_me_bargain));
+        BargainActivity bargains = follow(main, BargainActivity.class);
+        RecyclerView list = bargains.findViewById(R.id.tv_bargain);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        return bargains;
+    }
+
+    private static View row(BargainActivity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.tv_bargain);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myBargainsShowEachOfferWithItsState() {
+        BargainActivity bargains = openBargains();
+        // machine 110 is on sale: my offer, the boss price and the action area
+        View open = row(bargains, 0);
+        assertEquals("大隈 MB-46VAE 立加", text(open, R.id.tv_bargain_item_title));
+        assertEquals("60.0", text(open, R.id.tv_bargain_itme_myvalue));
+        assertEquals("68.0", text(open, R.id.tv_bargain_itme_bossvalue));
+        assertEquals("7人已出价", text(open, R.id.tv_baragain_item_num));
+        assertEquals(View.VISIBLE, open.findViewById(R.id.ll_baragain_item).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.tv_baragain_item_off).getVisibility());
+        // machine 123 is sold: no actions, the "off" hint and the "already" header
+        View sold = row(bargains, 1);
+        assertEquals("50.0", text(sold, R.id.tv_bargain_itme_myvalue));
+        assertEquals(View.GONE, sold.findViewById(R.id.ll_baragain_item).getVisibility());
+        assertEquals(View.VISIBLE, sold.findViewById(R.id.tv_baragain_item_off).getVisibility());
+        assertEquals(View.VISIBLE, sold.findViewById(R.id.tv_bargain_already).getVisibility());
+        assertEquals("没有更多砍价记录了", text(row(bargains, 2), R.id.tv_end_load));
+    }
+
+    @Test
+    public void raisingAnOfferSendsItInWholeYuanAndShowsItInTheRow() {
+        BargainActivity bargains = openBargains();
+        click(row(bargains, 0).findViewById(R.id.tv_baragain_addprice));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("68.0万", text(dialog, R.id.tv_baragain_dialog_boss_value));
+        // 64.02万 is 640200 yuan; a float product would truncate to 640199
+        ((EditText) dialog.findViewById(R.id.edt_baragain_dialog_input)).setText("64.02");
+        click(dialog.findViewById(R.id.tv_baragain_dialog_ok));
+        assertEquals("提交成功", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.tv_dialog_comment_title));
+        waitFor(() -> "64.02".equals(text(row(bargains, 0), R.id.tv_bargain_itme_myvalue)));
+        assertEquals(640200, backend.bargains().get(0).getIntValue("myprice"));
+        assertEquals(110, backend.bargains().get(0).getIntValue("machineId"));
+    }
+}
