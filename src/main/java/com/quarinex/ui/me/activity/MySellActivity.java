@@ -61,6 +61,7 @@ public class MySellActivity extends BaseNoToolBarActivity<MySellView,MySellPrese
     private View inflate;
     private TextView mPhone;
     private MySellData mData;
+    private View mShareView;
 
     @Override
     protected MySellPresenter initPresenter() {
@@ -116,9 +117,9 @@ public class MySellActivity extends BaseNoToolBarActivity<MySellView,MySellPrese
                 ActivityCompat.requestPermissions(MySellActivity.this, mPermissionList, 123);
             }else {
                 PopupWindowUtil2.getInstance(this).windowManagerAlpha(true);
-                // mData was set by the item tap that asked for the permission, so the popup shares
-                // that item.
-                PopupWindowUtil2.getInstance(this).showAsDropDown2(mPhone, mData.getOneTitle(),mData.getIndexPhoto(), mData.getMachineId(), new PopupWindowUtil2.TouchViewBackInterface() {
+                // mData and mShareView were set by the item tap that asked for the permission, so
+                // the popup shares that item.
+                PopupWindowUtil2.getInstance(this).showAsDropDown2(mShareView, mData.getOneTitle(),mData.getIndexPhoto(), mData.getMachineId(), new PopupWindowUtil2.TouchViewBackInterface() {
                     @Override
                     public void TouchViewBack() {
                         PopupWindowUtil2.getInstance(MySellActivity.this).windowManagerAlpha(false);
@@ -199,6 +200,7 @@ public class MySellActivity extends BaseNoToolBarActivity<MySellView,MySellPrese
                 // Kept so the share can still be shown for this item after the permission dialog
                 // returns through onRequestPermissionsResult.
                 mData = data;
+                mShareView = view;
 
                 // 分享弹框
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -95,9 +95,9 @@ public class MySellAdapter extends BaseAdapter<MySellData> {
                             } else {
                                 MySellModelImpl model = new MySellModelImpl();
                                 // The entered price is in 万元 and is sent as whole yuan: "12.5"
-                                // becomes 125000; the int cast drops any fraction below one yuan.
+                                // becomes 125000; rounding keeps "1.06" at 10600, not 10599.
                                 // The dialog is dismissed right away, before the server answers.
-                                model.changePrice((int)(Float.valueOf(bargainDialog.getEdtValue())*10000)+"", data.getMachineId() + "", new HttpNet.HttpCallBack() {
+                                model.changePrice(Math.round(Float.valueOf(bargainDialog.getEdtValue())*10000)+"", data.getMachineId() + "", new HttpNet.HttpCallBack() {
                                     @Override
                                     public void success(Object t) {
                                         ToastUtils.showToastCenter("提交改价成功，工作人员将尽快\n与您确认，并更新信息", 14);
@@ -137,9 +137,6 @@ public class MySellAdapter extends BaseAdapter<MySellData> {
             holder.setText(R.id.tv_mysell_item_off, "已关闭");
             holder.getView(R.id.iv_mysell_item_state).setVisibility(View.VISIBLE);
             ((ImageView) holder.getView(R.id.iv_mysell_item_state)).setImageResource(R.mipmap.icon_info_off);
-            // The deal-info text is filled even though the view is hidden in this branch, so it
-            // only shows if a later layout change makes it visible.
-            holder.setText(R.id.tv_mysell_item_deal_info, "成交日期：" + Utils.timeStampToDate(data.getStatusTime() + "", "yyyy/MM/dd") + "\t成交金额：" + data.getClosedPrice() / 10000.0 + "万元");
         } else if (data.getStatus() == 3) {
             holder.getView(R.id.ll_mysell_item_info).setVisibility(View.GONE);
             holder.getView(R.id.iv_mysell_item_state).setVisibility(View.VISIBLE);
@@ -153,6 +150,7 @@ public class MySellAdapter extends BaseAdapter<MySellData> {
             holder.getView(R.id.tv_mysell_item_off).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_mysell_item_off, "已成交");
             ((ImageView) holder.getView(R.id.iv_mysell_item_state)).setImageResource(R.mipmap.icon_deal);
+            holder.setText(R.id.tv_mysell_item_deal_info, "成交日期：" + Utils.timeStampToDate(data.getStatusTime() + "", "yyyy/MM/dd") + "\t成交金额：" + data.getClosedPrice() / 10000.0 + "万元");
         }
         holder.setText(R.id.tv_mysell_item_title, data.getOneTitle());
         holder.setImage(R.id.iv_mysell_item_img, data.getIndexPhoto());
