@@ -220,7 +220,8 @@ public class MysubListActivity extends BaseNoToolBarActivity<MysubListView, Mysu
     @Override
     public void loadParams(ArrayList<String> datas) {
         // With no conditions, the divider and the condition layout are hidden. The loop below then
-        // adds nothing.
+        // adds nothing. Every page brings the same conditions, so the earlier tags are cleared.
+        mAwl.removeAllViews();
         if (datas.size() == 0) {
             findViewById(R.id.v_mysub_list_line).setVisibility(View.GONE);
             mAwl.setVisibility(View.GONE);
