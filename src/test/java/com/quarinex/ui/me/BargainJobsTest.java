@@ -1,5 +1,6 @@
 package com.quarinex.ui.me;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** My bargains (ME11) and raising an offer from that list (ME12). */
 public class BargainJobsTest extends AppTestCase {
@@ -74,5 +78,30 @@ public class BargainJobsTest extends AppTestCase {
         waitFor(() -> "64.02".equals(text(row(bargains, 0), R.id.tv_bargain_itme_myvalue)));
         assertEquals(640200, backend.bargains().get(0).getIntValue("myprice"));
         assertEquals(110, backend.bargains().get(0).getIntValue("machineId"));
+    }
+
+    @Test
+    public void anOfferAboveTheAskingPriceIsHeldAndOneBelowTheAverageIsConfirmedOnce() {
+        BargainActivity bargains = openBargains();
+        click(row(bargains, 0).findViewById(R.id.tv_baragain_addprice));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        View dialog = offer.getWindow().getDecorView();
+        EditText input = dialog.findViewById(R.id.edt_baragain_dialog_input);
+        View ok = dialog.findViewById(R.id.tv_baragain_dialog_ok);
+        input.setText("70");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_baragain_dialog_super_old_price).getVisibility());
+        click(ok);
+        assertSame(offer, ShadowDialog.getLatestDialog());
+        // the average of 110's offers is 59.8628万
+        input.setText("55");
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_baragain_dialog_super_old_price).getVisibility());
+        click(ok);
+        assertEquals("您的出价低于平均出价，确定提交吗？", text(dialog, R.id.tv_baragain_dialog_title));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_baragain_dialog_avg).getVisibility());
+        assertSame(offer, ShadowDialog.getLatestDialog());
+        assertTrue(offer.isShowing());
+        click(ok);
+        assertFalse(offer.isShowing());
+        waitFor(() -> backend.bargains().get(0).getIntValue("myprice") == 550000);
     }
 }

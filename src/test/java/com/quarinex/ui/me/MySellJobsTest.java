@@ -123,6 +123,23 @@ public class MySellJobsTest extends AppTestCase {
     }
 
     @Test
+    public void anUnfinishedPriceIsRefusedAndARefusedChangeIsToldOf() {
+        MySellActivity sell = openMySell();
+        click(row(sell, 2).findViewById(R.id.tv_mysell_item_changeprice));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText input = dialog.findViewById(R.id.edt_baragain_sell_dialog_input);
+        input.setText("12.");
+        click(dialog.findViewById(R.id.tv_baragain_sell_dialog_ok));
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_baragain_sell_dialog_input).getVisibility());
+        input.setText("0");
+        click(dialog.findViewById(R.id.tv_baragain_sell_dialog_ok));
+        click(dialog.findViewById(R.id.tv_baragain_sell_dialog_ok));
+        waitForToast("改价提交失败");
+        assertTrue(backend.priceApplications().isEmpty());
+    }
+
+    @Test
     public void oneOfMyMachinesIsSharedToWeChat() {
         install("com.tencent.mm");
         MySellActivity sell = openMySell();

@@ -24,6 +24,7 @@ import com.quarinex.ui.start.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class SubscriptionJobsTest extends AppTestCase {
         return false;
     }
 
-    /** Presses a thumb where it is drawn and drags it until it stands on the index, then lets go. */
+    /** Presses a thumb where it is drawn, drags it inward until it stands on the index, then lets go. */
     private static void drag(RangeBar bar, boolean leftThumb, int index) {
         float y = bar.getHeight() / 2f;
         float x = ReflectionHelpers.getField(ReflectionHelpers.getField(bar, leftThumb ? "mLeftThumb" : "mRightThumb"), "mX");
@@ -159,6 +160,32 @@ public class SubscriptionJobsTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         idleFor(400);
         assertTrue(shown(mySub.getWindow().getDecorView(), NO_SUBSCRIPTION));
+    }
+
+    @Test
+    public void theFormWantsOneChoiceAndATappedChoiceIsClearedByASecondTap() {
+        loggedIn();
+        SubActivity form = launch(SubActivity.class);
+        click(form.findViewById(R.id.tv_sub_ok));
+        assertEquals("请至少选择一个订阅项", ShadowToast.getTextOfLatestToast());
+        GridView places = form.findViewById(R.id.gv_sub_place);
+        for (int i = 0; i < 2; i++) {
+            places.performItemClick(places.getChildAt(2), 2, 2);
+            idle();
+        }
+        assertEquals(View.GONE, places.getChildAt(2).findViewById(R.id.iv_sub_item_select).getVisibility());
+        ShadowToast.reset();
+        click(form.findViewById(R.id.tv_sub_ok));
+        assertEquals("请至少选择一个订阅项", ShadowToast.getTextOfLatestToast());
+        // the two tool-magazine choices exclude each other
+        click(form.findViewById(R.id.ll_sub_have));
+        click(form.findViewById(R.id.ll_sub_havenot));
+        assertEquals(View.GONE, form.findViewById(R.id.iv_sub_select_have).getVisibility());
+        click(form.findViewById(R.id.tv_sub_ok));
+        waitForToast("订阅成功");
+        Map<String, String> sent = backend.lastParams("/userSubscription/add");
+        assertEquals("2", sent.get("haveToolMagazine"));
+        assertFalse(sent.containsKey("machineArea") || sent.containsKey("beginPrice") || sent.containsKey("beginYear"));
     }
 
     @Test
