@@ -152,10 +152,11 @@ public class BuyJobsTest extends AppTestCase {
 
         click(mRoot.findViewById(R.id.ll_buy_price));
         ((EditText) popup().findViewById(R.id.et_buy_pw_fristprice)).setText("5");
-        ((EditText) popup().findViewById(R.id.et_buy_pw_secondprice)).setText("9");
+        ((EditText) popup().findViewById(R.id.et_buy_pw_secondprice)).setText("8.98");
         click(popup().findViewById(R.id.btn_buy_pw_sure_price));
         waitFor(() -> ids().equals(Arrays.asList(115, 120, 125)));
-        assertEquals(Arrays.asList("5-9万"), tags());
+        assertEquals(Arrays.asList("5-8.98万"), tags());
+        assertEquals("89800", backend.lastParams("/search/choose").get("endPrice"));
     }
 
     @Test

@@ -183,12 +183,12 @@ public class QuariNexDetailsTest extends AppTestCase {
         click(dialog.getOk());
         assertTrue(dialog.isShowing());
 
-        dialog.getEdtInput().setText("35");
+        dialog.getEdtInput().setText("34.01");
         assertEquals(View.GONE, dialog.getSuperOldPrice().getVisibility());
         click(dialog.getOk());
         assertFalse(dialog.isShowing());
         waitFor(() -> backend.bargains().get(0).getIntValue("machineId") == 101);
-        assertEquals(350000, backend.bargains().get(0).getIntValue("myprice"));
+        assertEquals(340100, backend.bargains().get(0).getIntValue("myprice"));
     }
 
     private PopupWindow openShare() {

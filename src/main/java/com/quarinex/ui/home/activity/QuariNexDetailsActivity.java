@@ -865,7 +865,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
 
     @Override
     public int getMyPrice() {
-        return (int) mMyPrice;
+        return Math.round(mMyPrice);
     }
 
     @Override
@@ -920,7 +920,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
                                         // The input is read in units of 10,000 (wan) and scaled to
                                         // the unit of mPrePrice and mAvgBargain. Example: "8.5"
                                         // becomes 85000. mMyPrice keeps the float, and
-                                        // getMyPrice() truncates it to int for the presenter.
+                                        // getMyPrice() rounds it to whole yuan for the presenter.
                                         float edtValue = Float.valueOf(bargainDialog.getEdtValue()) * 10000;
                                         mMyPrice = edtValue;
                                         // Second confirm after the below-average warning. Once the

@@ -124,10 +124,10 @@ public class BuyModelImpl implements IbuyModel {
                         //自定义价格
                         float beginPrice = Float.valueOf(entry.getValue().trim().split("-")[0]) * 10000;
                         float endPrice = Float.valueOf(entry.getValue().trim().split("-")[1].split(UIUtils.getString(R.string.str_buy_hint_wan))[0]) * 10000;
-                        // The cast truncates toward zero, so a fractional result loses its
-                        // remainder.
-                        int begin_Price = (int) beginPrice;
-                        int end_Price = (int) endPrice;
+                        // Rounded to whole units, so "1.06" gives 10600 and not the 10599 of the
+                        // float product.
+                        int begin_Price = Math.round(beginPrice);
+                        int end_Price = Math.round(endPrice);
                         params.put("beginPrice", begin_Price + "");
                         params.put("endPrice", end_Price + "");
                     } else {
