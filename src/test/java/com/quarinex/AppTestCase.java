@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.quarinex.backend.BackendServer;
 import com.quarinex.ui.buy.fragment.BuyFragment;
 import com.quarinex.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,13 @@ public abstract class AppTestCase {
         BuyFragment.mHomeFristSearch = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Closes the windows (screens, dialogs, popups) a test left open, so none lays out in the next. */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        idle();
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
