@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quarinex.AppTestCase;
 import com.quarinex.R;
@@ -34,15 +33,9 @@ public class BargainJobsTest extends AppTestCase {
     }
 
     private static View row(BargainActivity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.tv_bargain);
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) screen.findViewById(R.id.tv_bargain), position);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void myBargainsShowEachOfferWithItsState() {

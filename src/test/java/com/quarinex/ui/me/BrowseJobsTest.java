@@ -17,12 +17,7 @@ import com.quarinex.weiget.SubDeleteDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,7 +63,7 @@ public class BrowseJobsTest extends AppTestCase {
 
         click(browse.findViewById(R.id.tv_browse_clear));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("是否确认清空浏览记录", text(dialog.findViewById(R.id.tv_dialog_sub_title), 0));
+        assertEquals("是否确认清空浏览记录", text(dialog, R.id.tv_dialog_sub_title));
         click(dialog.findViewById(R.id.tv_dialog_sub_ok));
         waitForToast("清除成功");
         assertEquals(View.VISIBLE, browse.findViewById(R.id.tv_browse_null_look).getVisibility());
@@ -91,25 +86,6 @@ public class BrowseJobsTest extends AppTestCase {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idleFor(100);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static String text(View view, int id) {
-        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
-    }
 
-    /** A request as the app's other screens send it. */
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), UTF_8).startsWith("{\"code\":0"));
-        }
-    }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quarinex.AppTestCase;
 import com.quarinex.R;
@@ -89,13 +88,5 @@ public class FeedBackJobsTest extends AppTestCase {
         assertEquals("tel:" + number, dial.getDataString());
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idleFor(100);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

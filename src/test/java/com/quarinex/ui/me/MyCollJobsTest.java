@@ -11,17 +11,11 @@ import com.quarinex.R;
 import com.quarinex.ui.home.activity.QuariNexDetailsActivity;
 import com.quarinex.ui.me.activity.MyCollActivity;
 import com.quarinex.ui.start.activity.MainActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,11 +59,11 @@ public class MyCollJobsTest extends AppTestCase {
 
         click(row(rv, 10).findViewById(R.id.tv_mycoll_item_cancal));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定取消收藏吗？", text(dialog.findViewById(R.id.tv_dialog_sub_title), 0));
+        assertEquals("确定取消收藏吗？", text(dialog, R.id.tv_dialog_sub_title));
         click(dialog.findViewById(R.id.tv_dialog_sub_ok));
         waitForToast("取消成功");
         assertEquals(12, rv.getAdapter().getItemCount());
-        assertEquals("11", text(count, 0));
+        assertEquals("11", count.getText().toString());
     }
 
     @Test
@@ -122,32 +116,7 @@ public class MyCollJobsTest extends AppTestCase {
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
-    /** Waits until no request is on its way and the replies have been handled. */
-    private static void settle() {
-        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        idle();
-    }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idleFor(100);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static String text(View view, int id) {
-        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
-    }
 
-    /** A request as the app's other screens send it. */
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), UTF_8).startsWith("{\"code\":0"));
-        }
-    }
 }

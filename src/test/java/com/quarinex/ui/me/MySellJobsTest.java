@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quarinex.AppTestCase;
 import com.quarinex.R;
@@ -60,15 +59,9 @@ public class MySellJobsTest extends AppTestCase {
 
     /** Rows, newest first: 126 (not yet shown), 109 and 103 (on sale), 121 (sold), 122 (closed), the end. */
     private static View row(MySellActivity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.rv_mysell);
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) screen.findViewById(R.id.rv_mysell), position);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static void install(String packageName) {
         PackageInfo info = new PackageInfo();

@@ -1,6 +1,5 @@
 package com.quarinex.ui.me;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.quarinex.AppTestCase;
@@ -69,7 +68,4 @@ public class PasswordJobsTest extends AppTestCase {
         click(login.findViewById(R.id.btn_login_login));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

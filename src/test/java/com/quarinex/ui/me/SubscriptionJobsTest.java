@@ -54,15 +54,7 @@ public class SubscriptionJobsTest extends AppTestCase {
         return mySub;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static List<String> tags(View wrapLayout) {
         List<String> tags = new ArrayList<>();

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.quarinex.AppTestCase;
 import com.quarinex.R;
@@ -96,7 +95,4 @@ public class MainJobsTest extends AppTestCase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
 }
