@@ -72,8 +72,21 @@ public class SellJobsTest extends AppTestCase {
             click(dialog.findViewById(R.id.tv_dialog_comment_ok));
             assertFalse(dialog.isShowing());
             assertTrue(book.isEnabled());
-            ((EditText) mMain.findViewById(forms[i][0])).setText("");
         }
+    }
+
+    @Test
+    public void anOfflineBookingFailsAndLeavesItsButtonToTryAgain() {
+        openSellTab();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((EditText) mMain.findViewById(R.id.edt_sell_phone2)).setText("15800002222");
+        View book = mMain.findViewById(R.id.tv_sell_yuyue2);
+        click(book);
+        assertEquals("预约失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(book.isEnabled());
+        assertTrue(backend.sellBookings().isEmpty());
     }
 
     @Test

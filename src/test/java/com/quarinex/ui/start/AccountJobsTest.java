@@ -112,7 +112,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void registerRefusesATakenPhoneAndAWrongCode() {
+    public void registerRefusesATakenPhoneAWrongCodeAndAnEmptyPassword() {
         LoginActivity login = launch(LoginActivity.class);
         click(login.findViewById(R.id.btn_login_register));
         RegisterActivity register = follow(login, RegisterActivity.class);
@@ -134,6 +134,10 @@ public class AccountJobsTest extends AppTestCase {
         type(register, R.id.edt_register_code, right.equals("000000") ? "000001" : "000000");
         click(register.findViewById(R.id.btn_register_register));
         waitForToast("验证码错误");
+        type(register, R.id.edt_register_code, right);
+        type(register, R.id.edt_register_pwd, "");
+        click(register.findViewById(R.id.btn_register_register));
+        waitForToast("注册失败");
         assertFalse(register.isFinishing());
     }
 

@@ -39,6 +39,7 @@ public class SellFragment extends BaseCommonFragment<SellView, SellPresenter> im
     private TextView mTvYuYue2;
     private EditText mEdtPhone1;
     private EditText mEdtPhone2;
+    private String mPhone;
     private MyExpandableListView mElv = null;
     private MyAdapter myAdapter;
     private List<SellParentData.GuideBean> mDatas;
@@ -210,12 +211,11 @@ public class SellFragment extends BaseCommonFragment<SellView, SellPresenter> im
     }
 
     /**
-     * Form one wins when it has text; otherwise the second form's number is sent.
+     * The number of the form whose booking button was tapped last.
      */
     @Override
     public String getPhone() {
-        return !Utils.stringisNull(mEdtPhone1.getText().toString().trim()) ?
-                mEdtPhone1.getText().toString().trim() : mEdtPhone2.getText().toString().trim();
+        return mPhone;
     }
 
     @Override
@@ -229,8 +229,7 @@ public class SellFragment extends BaseCommonFragment<SellView, SellPresenter> im
                 break;
             case R.id.tv_sell_yuyue1:
 
-                // Checks the same field getPhone reads first, so a valid number here is the one
-                // submitted.
+                // A valid number here is the one getPhone submits.
                 if (TextUtils.isEmpty(mEdtPhone1.getText().toString().trim())) {
                     ToastUtils.showToast("请输入手机号");
                     break;
@@ -240,10 +239,11 @@ public class SellFragment extends BaseCommonFragment<SellView, SellPresenter> im
                     break;
                 }
 
-                mPresenter.yuYue();
+                mPhone = mEdtPhone1.getText().toString().trim();
                 // Disabled to stop repeat bookings until onSuccess's dialog or onError enables it
                 // again.
                 mTvYuYue1.setEnabled(false);
+                mPresenter.yuYue();
 
                 break;
 
@@ -255,7 +255,6 @@ public class SellFragment extends BaseCommonFragment<SellView, SellPresenter> im
                 break;
             case R.id.tv_sell_yuyue2:
 
-                // If form one also holds text, getPhone sends that number instead of this one.
                 if (TextUtils.isEmpty(mEdtPhone2.getText().toString().trim())) {
                     ToastUtils.showToast("请输入手机号");
                     break;
@@ -265,8 +264,9 @@ public class SellFragment extends BaseCommonFragment<SellView, SellPresenter> im
                     break;
                 }
 
-                mPresenter.yuYue();
+                mPhone = mEdtPhone2.getText().toString().trim();
                 mTvYuYue2.setEnabled(false);
+                mPresenter.yuYue();
 
                 break;
 

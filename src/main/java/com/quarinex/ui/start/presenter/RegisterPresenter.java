@@ -59,7 +59,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
             @Override
             public void error() {
-                if (false)
+                if (mView != null)
                     mView.onError();
             }
         });
