@@ -76,6 +76,7 @@ public class BackendServer {
     private final Map<Integer, Set<Integer>> mSubSeen = new HashMap<>();
     private final Map<Integer, JSONObject> mNotify = new HashMap<>();
     private final Map<String, Map<String, String>> mLastParams = new HashMap<>();
+    private final Map<String, Integer> mRequestCounts = new HashMap<>();
     private int mNextUserId;
     private int mNextId;
 
@@ -185,6 +186,7 @@ public class BackendServer {
         mSubSeen.clear();
         mNotify.clear();
         mLastParams.clear();
+        mRequestCounts.clear();
         sSmsCodes.clear();
         sSmsTimes.clear();
         // seeded user state: the seed user's offers (newest first) and an answered feedback
@@ -245,6 +247,11 @@ public class BackendServer {
         return p == null ? null : new LinkedHashMap<>(p);
     }
 
+    /** How many requests reached the path since the last reset. */
+    public synchronized int requestCount(String path) {
+        return mRequestCounts.getOrDefault(path, 0);
+    }
+
     private static List<JSONObject> copy(List<JSONObject> l) {
         return JSON.parseArray(JSON.toJSONString(l), JSONObject.class);
     }
@@ -275,6 +282,7 @@ public class BackendServer {
                 String json;
                 synchronized (this) {
                     mLastParams.put(path, p);
+                    mRequestCounts.merge(path, 1, Integer::sum);
                     json = api(path, p);
                 }
                 if (json == null) {

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,9 +71,10 @@ public class BuyJobsTest extends AppTestCase {
         assertEquals(6, ((AdapterView<?>) popup().findViewById(R.id.gv_year_list)).getCount());
         click(popup().findViewById(R.id.ll_popw_year_bottom));
 
-        Map<String, String> before = backend.lastParams(CHOOSE);
-        mBuy.onRefresh();
-        waitFor(() -> backend.lastParams(CHOOSE) != before && !swipe().isRefreshing());
+        int sent = backend.requestCount(CHOOSE);
+        assertFalse(mRoot.findViewById(R.id.rl_buy_select_content).isShown());
+        pullDown();
+        waitFor(() -> backend.requestCount(CHOOSE) > sent && !swipe().isRefreshing());
         assertEquals("1", backend.lastParams(CHOOSE).get("pageNum"));
         assertEquals(10, ids().size());
         scrollToEnd();
@@ -345,6 +349,21 @@ public class BuyJobsTest extends AppTestCase {
     private static void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         idle();
+    }
+
+    /** Drags a finger down the list from its top, as a person pulls it to refresh. */
+    private void pullDown() {
+        long now = SystemClock.uptimeMillis();
+        float x = mList.getWidth() / 2f;
+        swipe().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 10; y <= 600; y += 20) {
+            swipe().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 600, 0));
+        assertTrue(swipe().isRefreshing());
+        // Robolectric runs the spinner's animation without drawing it, so the end that a draw
+        // would report to the spinner is reported here.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(swipe(), "mCircleView"), "onAnimationEnd");
     }
 
     private void scrollToEnd() {

@@ -68,6 +68,8 @@ public class HomeFragmentTest extends AppTestCase {
         scrollToEnd();
         waitFor(() -> rows() == 20);
         assertEquals("2", backend.lastParams("/machine/index").get("pageNum"));
+        int shown = ads.getCurrentItem();
+        waitFor(() -> ads.getCurrentItem() > shown);
         scrollToEnd();
         waitFor(() -> rows() == 22);
         scrollToEnd();
@@ -85,14 +87,13 @@ public class HomeFragmentTest extends AppTestCase {
     public void headerShortcutsOpenTheBuyTabFilteredAndTheSellTab() {
         openHome();
         ViewPager pager = main.findViewById(R.id.vp_main);
-        // the buy tab's own first load has come in (it would race the filtered load of a first visit)
-        click(main.findViewById(R.id.bm_main_buy));
-        waitFor(() -> backend.lastParams("/search/choose") != null);
-        click(main.findViewById(R.id.bm_main_home));
         click(main.findViewById(R.id.tv_home_price_one));
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> "100000".equals(chosen("endPrice")));
         assertEquals("0", chosen("beginPrice"));
+        // the first visit sends the filtered page alone, so no unfiltered reply can land under the tag
+        idleFor(500);
+        assertEquals(1, backend.requestCount("/search/choose"));
 
         click(main.findViewById(R.id.bm_main_home));
         click(main.findViewById(R.id.tv_home_year_two));

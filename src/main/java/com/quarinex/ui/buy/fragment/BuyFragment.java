@@ -203,7 +203,8 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
     @Override
     protected void fetchData() {
         // mHomeFristSearch is static. When it is set, the first list load is skipped, because a
-        // search event is expected to load the list. onSearchSelect clears the flag again.
+        // home search or condition event is expected to load the list. onSearchSelect and
+        // onHomeSelectStatus clear the flag again.
         if (!mHomeFristSearch) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 检查该权限是否已经获取
@@ -1949,6 +1950,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                 }
             }
         }
+        mHomeFristSearch = false;
     }
 
     /**

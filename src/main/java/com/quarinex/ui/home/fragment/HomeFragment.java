@@ -109,10 +109,12 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
 
     @Override
     protected void fetchData() {
-        // Any running carousel is stopped before each load. A first-page success restarts it only
-        // when there are at least two ads, so a refresh never leaves two schedules running at
-        // once.
-        stopTimer();
+        // Any running carousel is stopped before each first-page load. A first-page success
+        // restarts it only when there are at least two ads, so a refresh never leaves two
+        // schedules running at once; later pages leave it running.
+        if (mPageNum == 1) {
+            stopTimer();
+        }
         // Loading waits for the storage permission from API 23 on. Without the grant the request
         // is deferred to onRequestPermissionsResult, which uses request code 0 to match the call
         // here.
@@ -284,6 +286,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
+                    BuyFragment.mHomeFristSearch = true;
                     ((MainActivity) getActivity()).mbmBuySetClick();
                     // The event is sticky so that the buy screen, which is switched to on the line
                     // above, still receives the filter even if it subscribes after the post. The
@@ -296,6 +299,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
+                    BuyFragment.mHomeFristSearch = true;
                     ((MainActivity) getActivity()).mbmBuySetClick();
                     EventBus.getDefault().postSticky(new EventBusBuyData("price", mTvPriceTwo.getText().toString().trim()));
                 }
@@ -305,6 +309,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
+                    BuyFragment.mHomeFristSearch = true;
                     ((MainActivity) getActivity()).mbmBuySetClick();
                     EventBus.getDefault().postSticky(new EventBusBuyData("price", mTvPriceThree.getText().toString().trim()));
 
@@ -315,6 +320,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
+                    BuyFragment.mHomeFristSearch = true;
                     ((MainActivity) getActivity()).mbmBuySetClick();
                     EventBus.getDefault().postSticky(new EventBusBuyData("price", mTvPriceFour.getText().toString().trim()));
                 }
@@ -324,6 +330,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
+                    BuyFragment.mHomeFristSearch = true;
                     ((MainActivity) getActivity()).mbmBuySetClick();
                     EventBus.getDefault().postSticky(new EventBusBuyData("year", mTvYearOne.getText().toString().trim()));
                 }
@@ -333,6 +340,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
+                    BuyFragment.mHomeFristSearch = true;
                     ((MainActivity) getActivity()).mbmBuySetClick();
                     EventBus.getDefault().postSticky(new EventBusBuyData("year", mTvYearTwo.getText().toString().trim()));
                 }
@@ -342,6 +350,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
+                    BuyFragment.mHomeFristSearch = true;
                     ((MainActivity) getActivity()).mbmBuySetClick();
                     EventBus.getDefault().postSticky(new EventBusBuyData("year", mTvYearThree.getText().toString().trim()));
                 }
@@ -351,6 +360,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
+                    BuyFragment.mHomeFristSearch = true;
                     ((MainActivity) getActivity()).mbmBuySetClick();
                     EventBus.getDefault().postSticky(new EventBusBuyData("year", mTvYearFour.getText().toString().trim()));
                 }
