@@ -41,7 +41,8 @@ public class SettingJobsTest extends AppTestCase {
         SettingActivity setting = launch(SettingActivity.class);
         assertEquals("V1.0", text(setting.findViewById(R.id.tv_setting_code)));
         View update = setting.findViewById(R.id.ll_setting_update);
-        click(update);
+        // checked before the looper runs, or the reply may already have enabled the row again
+        update.performClick();
         assertFalse(update.isEnabled());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
