@@ -2,12 +2,9 @@ package com.quarinex.ui.buy;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -101,15 +98,12 @@ public class BuyJobsTest extends AppTestCase {
 
     @Test
     public void offlineShowsTheNoNetworkViewWhoseRetryLoadsTheList() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = goOffline();
         openBuyTab();
         View retry = mRoot.findViewById(R.id.tv_no_network);
         assertTrue(retry.isShown());
         assertFalse(swipe().isShown());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        goOnline(online);
         click(retry);
         waitFor(() -> ids().size() == 10);
         assertFalse(retry.isShown());
@@ -353,13 +347,12 @@ public class BuyJobsTest extends AppTestCase {
 
     /** Drags a finger down the list from its top, as a person pulls it to refresh. */
     private void pullDown() {
-        long now = SystemClock.uptimeMillis();
         float x = mList.getWidth() / 2f;
-        swipe().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        touch(swipe(), MotionEvent.ACTION_DOWN, x, 10);
         for (int y = 10; y <= 600; y += 20) {
-            swipe().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+            touch(swipe(), MotionEvent.ACTION_MOVE, x, y);
         }
-        swipe().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 600, 0));
+        touch(swipe(), MotionEvent.ACTION_UP, x, 600);
         assertTrue(swipe().isRefreshing());
         // Robolectric runs the spinner's animation without drawing it, so the end that a draw
         // would report to the spinner is reported here.

@@ -1,7 +1,6 @@
 package com.quarinex.ui.home;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,8 +61,7 @@ public class CityAndSearchTest extends AppTestCase {
             RecyclerView list = city.findViewById(R.id.lv_allcity_list);
             waitFor(() -> list.getAdapter().getItemCount() == 13);
             View letters = city.findViewById(R.id.cityLetterListView);
-            letters.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                    MotionEvent.ACTION_DOWN, letters.getWidth() / 2f, letters.getHeight() * 25.5f / 26, 0));
+            touch(letters, MotionEvent.ACTION_DOWN, letters.getWidth() / 2f, letters.getHeight() * 25.5f / 26);
             idleFor(100);
             LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
             assertEquals(12, rows.findLastCompletelyVisibleItemPosition());

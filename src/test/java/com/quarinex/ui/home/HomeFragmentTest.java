@@ -1,7 +1,5 @@
 package com.quarinex.ui.home;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,7 +25,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** HO1, HO2: the home page and its header shortcuts. */
 public class HomeFragmentTest extends AppTestCase {
@@ -114,9 +111,7 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void aReloadThatFailsOfflineShowsTheNoNetworkPageAndItsRetryReloads() {
         openHome();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = goOffline();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipfreshlayout_home);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         View home = home().getView();
@@ -124,7 +119,7 @@ public class HomeFragmentTest extends AppTestCase {
         assertTrue(retry.isShown());
         assertEquals(View.GONE, swipe.getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        goOnline(online);
         click(retry);
         waitFor(() -> swipe.getVisibility() == View.VISIBLE);
         assertFalse(retry.isShown());

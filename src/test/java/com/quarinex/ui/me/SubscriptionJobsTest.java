@@ -1,6 +1,5 @@
 package com.quarinex.ui.me;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,11 +88,6 @@ public class SubscriptionJobsTest extends AppTestCase {
             touch(bar, MotionEvent.ACTION_MOVE, x, y);
         }
         touch(bar, MotionEvent.ACTION_UP, x, y);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** A subscription the user made earlier, sent as the form sends one. */

@@ -1,9 +1,7 @@
 package com.quarinex.ui.sell;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -19,7 +17,6 @@ import com.quarinex.utils.SpUtil;
 import com.quarinex.weiget.UpdateDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +27,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The sell tab: the page, booking a sale from either form, and calling customer service. */
 public class SellJobsTest extends AppTestCase {
@@ -78,9 +74,7 @@ public class SellJobsTest extends AppTestCase {
     @Test
     public void anOfflineBookingFailsAndLeavesItsButtonToTryAgain() {
         openSellTab();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         ((EditText) mMain.findViewById(R.id.edt_sell_phone2)).setText("15800002222");
         View book = mMain.findViewById(R.id.tv_sell_yuyue2);
         click(book);
@@ -111,9 +105,7 @@ public class SellJobsTest extends AppTestCase {
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals("tel:4008001234", dial.getDataString());
         }
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         click(mMain.findViewById(R.id.iv_sell_phone));
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(mMain));
