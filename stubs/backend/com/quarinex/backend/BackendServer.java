@@ -867,7 +867,7 @@ public class BackendServer {
         return ok(d);
     }
 
-    /** The seed's reportTemplate, with baseInfo filled from the machine, then the machine's own report on top. */
+    /** The seed's reportTemplate, with baseInfo filled from the machine, then the machine's own report on top; an empty own section empties it. */
     private JSONObject report(JSONObject m) {
         JSONObject r = JSON.parseObject(mSeed.getJSONObject("reportTemplate").toJSONString(), Feature.OrderedField);
         JSONObject base = r.getJSONObject("baseInfo");
@@ -883,6 +883,9 @@ public class BackendServer {
         for (String section : r.keySet()) {
             JSONObject s = r.getJSONObject(section);
             if (own != null && own.getJSONObject(section) != null) {
+                if (own.getJSONObject(section).isEmpty()) {
+                    s.clear();
+                }
                 s.putAll(own.getJSONObject(section));
             }
             s.put("id", m.getIntValue("machineId"));

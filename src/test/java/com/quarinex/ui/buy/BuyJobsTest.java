@@ -85,6 +85,19 @@ public class BuyJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aRowThatHidTheToolMagazineShowsItForTheNextMachine() {
+        openLoadedBuyTab();
+        RecommendationData unknown = rows().get(0);
+        unknown.setHaveToolMagazine(0);
+        BuyMachineBedAdapter adapter = new BuyMachineBedAdapter(mMain, Arrays.asList(unknown, rows().get(1)), false);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(mList, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_buy_item_knife).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_buy_item_knife).getVisibility());
+    }
+
+    @Test
     public void refusedStorageShowsTheEmptyViewAndTheMissingPermissionDialog() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openBuyTab();

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.quarinex.ui.home.fragment.HomeFragment;
 import com.quarinex.ui.start.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -31,8 +34,11 @@ public class HomeFragmentTest extends AppTestCase {
 
     private MainActivity main;
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity openHome() {
-        main = launch(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitFor(() -> rows() == 10);
         return main;
     }
@@ -53,7 +59,7 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void homeShowsAdsAndMachinesPagesAndRefreshes() {
+    public void homeShowsAdsAndMachinesPagesAndRefreshes() throws Exception {
         openHome();
         Map<String, String> sent = backend.lastParams("/machine/index");
         assertNull(sent.get("city"));
@@ -75,9 +81,19 @@ public class HomeFragmentTest extends AppTestCase {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipfreshlayout_home);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        // the ads are touched while the reload is on its way
+        touch(ads, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ads, MotionEvent.ACTION_UP, 10, 10);
         waitFor(() -> rows() == 10);
         assertFalse(swipe.isRefreshing());
         assertEquals("1", backend.lastParams("/machine/index").get("pageNum"));
+
+        // once the page is gone its ads stop turning
+        controller.pause().stop().destroy();
+        int last = ads.getCurrentItem();
+        Thread.sleep(4500);
+        idle();
+        assertEquals(last, ads.getCurrentItem());
     }
 
     @Test

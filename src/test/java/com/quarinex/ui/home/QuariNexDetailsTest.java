@@ -93,12 +93,16 @@ public class QuariNexDetailsTest extends AppTestCase {
         waitFor(() -> report.getVisibility() == View.VISIBLE);
         assertEquals(details.getString(R.string.str_mtd_up), text(R.id.tv_mtd_report_title));
         assertEquals(4, ((ListView) details.findViewById(R.id.lv_mtd_judge)).getAdapter().getCount());
-        assertTrue(((ListView) details.findViewById(R.id.lv_mtd_basicinfo)).getAdapter().getCount() > 0);
+        int basicRows = ((ListView) details.findViewById(R.id.lv_mtd_basicinfo)).getAdapter().getCount();
+        assertTrue(basicRows > 0);
         click(details.findViewById(R.id.ll_mtd_report_title));
         assertEquals(View.GONE, report.getVisibility());
         assertEquals(details.getString(R.string.str_mtd_look_report), text(R.id.tv_mtd_report_title));
+        // this machine has no other params, so opening the report again fetches it again
         click(details.findViewById(R.id.ll_mtd_report_title));
-        assertEquals(View.VISIBLE, report.getVisibility());
+        waitFor(() -> report.getVisibility() == View.VISIBLE);
+        assertEquals(basicRows, ((ListView) details.findViewById(R.id.lv_mtd_basicinfo)).getAdapter().getCount());
+        assertEquals(4, ((ListView) details.findViewById(R.id.lv_mtd_judge)).getAdapter().getCount());
 
         BrowseActivity browse = launch(BrowseActivity.class);
         RecyclerView rows = browse.findViewById(R.id.rv_browse);

@@ -2,6 +2,8 @@ package com.quarinex.ui.me;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.quarinex.weiget.SubDeleteDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +51,10 @@ public class BrowseJobsTest extends AppTestCase {
         View twoLabels = row(rv, 5);
         assertEquals("今日新上", text(twoLabels, R.id.tv_today_overflow));
         assertEquals("准新机", text(twoLabels, R.id.tv_browse_mtd_bed));
+        // each row's tags keep their own outline colour
+        assertEquals(Color.parseColor("#FF7E00"), stroke(twoLabels, R.id.tv_today_overflow));
+        assertEquals(Color.parseColor("#3CB371"), stroke(twoLabels, R.id.tv_browse_mtd_bed));
+        assertEquals(Color.parseColor("#E64340"), stroke(row(rv, 1), R.id.tv_today_overflow));
 
         rv.smoothScrollToPosition(10);
         waitFor(() -> rv.getAdapter().getItemCount() == 13);
@@ -69,6 +76,11 @@ public class BrowseJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, browse.findViewById(R.id.tv_browse_null_look).getVisibility());
         waitFor(() -> "0".contentEquals(count.getText()));
         assertTrue(rv.getAdapter().getItemCount() <= 1);
+    }
+
+    private static int stroke(View row, int id) {
+        Object state = row.findViewById(id).getBackground().getConstantState();
+        return ReflectionHelpers.<ColorStateList>getField(state, "mStrokeColors").getDefaultColor();
     }
 
     @Test

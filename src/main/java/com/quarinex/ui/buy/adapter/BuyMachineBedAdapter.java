@@ -47,14 +47,13 @@ public class BuyMachineBedAdapter extends BaseAdapter<RecommendationData> {
             holder.setText(R.id.tv_buy_item_date, Utils.timeStampToDate(String.valueOf(data.getYear()), UIUtils.getString(R.string.str_format_one)) + "/");
         }
         // 1 means it has a tool magazine, 2 means it has none, and any other value hides the
-        // field.
+        // field. A recycled holder may have hidden it, so it is shown first.
+        holder.getView(R.id.tv_buy_item_knife).setVisibility(View.VISIBLE);
         if (data.getHaveToolMagazine() == 1) {
             holder.setText(R.id.tv_buy_item_knife, UIUtils.getString(R.string.str_sub_knife_has) + UIUtils.getString(R.string.str_sub_knifes));
         } else if (data.getHaveToolMagazine() == 2) {
             holder.setText(R.id.tv_buy_item_knife, UIUtils.getString(R.string.str_sub_knife_no) + UIUtils.getString(R.string.str_sub_knifes));
         } else {
-            // Hidden views are not made visible again in the other branches, so a recycled holder
-            // can keep this field hidden.
             holder.getView(R.id.tv_buy_item_knife).setVisibility(View.GONE);
         }
         // Prices are divided by 10000 to show units of 万; for example 125000 becomes "12.5".
@@ -85,13 +84,13 @@ public class BuyMachineBedAdapter extends BaseAdapter<RecommendationData> {
                 tvLableTwo.setTextColor(Color.parseColor(lables[1].split("-")[1]));
                 //动态设置边框颜色
                 if (!isColumn) {
-                    GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_buy_lable_one).getBackground();
+                    GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_buy_lable_one).getBackground().mutate();
                     // The background drawable must be a GradientDrawable for this cast to work;
                     // the stroke is 1px and uses the label's own color.
                     gdTodayOverflow.setStroke(1, Color.parseColor(lables[0].split("-")[1]));
                 }
 
-                GradientDrawable gdNewBed = (GradientDrawable) holder.getView(R.id.tv_buy_lable_two).getBackground();
+                GradientDrawable gdNewBed = (GradientDrawable) holder.getView(R.id.tv_buy_lable_two).getBackground().mutate();
                 gdNewBed.setStroke(1, Color.parseColor(lables[1].split("-")[1]));
             } else {
                 if (!isColumn) {
@@ -101,7 +100,7 @@ public class BuyMachineBedAdapter extends BaseAdapter<RecommendationData> {
                 // A single label is shown in the second slot, and the first slot is hidden.
                 tvLableTwo.setText(data.getLabels().trim().split("-")[0]);
                 tvLableTwo.setTextColor(Color.parseColor(data.getLabels().trim().split("-")[1]));
-                GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_buy_lable_two).getBackground();
+                GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_buy_lable_two).getBackground().mutate();
                 gdTodayOverflow.setStroke(1, Color.parseColor(data.getLabels().trim().split("-")[1]));
             }
         } else {

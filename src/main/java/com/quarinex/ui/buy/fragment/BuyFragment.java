@@ -383,10 +383,10 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     Iterator<Map.Entry<String, String>> iterator = mMapScreening.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> ofs = iterator.next();
-                        // Removes the first screening key that contains "place_" plus the
-                        // position, then stops. Breaking straight after the removal keeps the
+                        // Removes the screening key that is "place_" plus the position, then
+                        // stops. Breaking straight after the removal keeps the
                         // iterator from being used again after the map has changed.
-                        if (ofs.getKey().contains("place_" + position)) {
+                        if (ofs.getKey().equals("place_" + position)) {
                             mMapScreening.remove(ofs.getKey());
                             break;
                         }
@@ -413,7 +413,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> ofs = iterator.next();
                         // Same removal rule as for place, using the "system_" prefix.
-                        if (ofs.getKey().contains("system_" + position)) {
+                        if (ofs.getKey().equals("system_" + position)) {
                             mMapScreening.remove(ofs.getKey());
                             break;
                         }
@@ -512,7 +512,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> ofs = iterator.next();
                         // Same removal rule as for place, using the "label_" prefix.
-                        if (ofs.getKey().contains("label_" + position)) {
+                        if (ofs.getKey().equals("label_" + position)) {
                             mMapScreening.remove(ofs.getKey());
                             break;
                         }

@@ -159,10 +159,10 @@ public class ActivitySearchPage extends BaseNoToolBarActivity<SearchPageView, Se
             mInflate.setVisibility(View.GONE);
         }
         if (recordDatas != null) {
+            // Rows of an earlier fetch (the retry button fetches again) are replaced.
+            mLayoutSearchRecord.removeAllViews();
             // At most three records are shown; for example, 5 records give rows 0 to 2.
             for (int i = 0; i < (recordDatas.size() > 3? 3: recordDatas.size()); i++) {
-                // Rows are appended without clearing the layout, so each refetch from the retry
-                // button adds more rows.
                 View v = LayoutInflater.from(mContext).inflate(R.layout.item_search_recordlist, null);
                 TextView detail = (TextView) v.findViewById(R.id.tv_keyword);
                 detail.setText(recordDatas.get(i).getSearchWord());

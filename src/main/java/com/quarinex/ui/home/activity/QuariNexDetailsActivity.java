@@ -678,14 +678,14 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
                     mTvLableTwo.setText(lables[1].split("-")[0]);
                     mTvLableOne.setTextColor(Color.parseColor(lables[0].split("-")[1]));
                     mTvLableTwo.setTextColor(Color.parseColor(lables[1].split("-")[1]));
-                    GradientDrawable gdTodayOverflow = (GradientDrawable) mTvLableOne.getBackground();
+                    GradientDrawable gdTodayOverflow = (GradientDrawable) mTvLableOne.getBackground().mutate();
                     gdTodayOverflow.setStroke(1, Color.parseColor(lables[0].split("-")[1]));
-                    GradientDrawable gdBed = (GradientDrawable) mTvLableTwo.getBackground();
+                    GradientDrawable gdBed = (GradientDrawable) mTvLableTwo.getBackground().mutate();
                     gdBed.setStroke(1, Color.parseColor(lables[1].split("-")[1]));
                 } else {
                     mTvLableTwo.setText(datas.getLabels().split("-")[0]);
                     mTvLableTwo.setTextColor(Color.parseColor(datas.getLabels().split("-")[1]));
-                    GradientDrawable gdBed = (GradientDrawable) mTvLableTwo.getBackground();
+                    GradientDrawable gdBed = (GradientDrawable) mTvLableTwo.getBackground().mutate();
                     gdBed.setStroke(1, Color.parseColor(datas.getLabels().split("-")[1]));
                 }
             } else {
@@ -712,6 +712,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
         if (datas != null && datas.size() != 0) {
             mLayoutJudge.setVisibility(View.VISIBLE);
             mLvJudgeInfo.setVisibility(View.VISIBLE);
+            mJudgeInfoDatas.clear();
             mJudgeInfoDatas.addAll(datas);
             mAdapterJudgeInfo.notifyDataSetChanged();
         }
@@ -722,6 +723,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
         if (datas != null && datas.size() != 0) {
             mLayoutImpact.setVisibility(View.VISIBLE);
             mLvImpactInfo.setVisibility(View.VISIBLE);
+            mImpactInfoDatas.clear();
             mImpactInfoDatas.addAll(datas);
             mAdapterImpactInfo.notifyDataSetChanged();
         }
@@ -735,6 +737,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
             mViewBasicInfoLines.setVisibility(View.VISIBLE);
             mLayoutBasicInfo.setVisibility(View.VISIBLE);
             mLvBasicInfo.setVisibility(View.VISIBLE);
+            mBasicInfoDatas.clear();
             mBasicInfoDatas.addAll(datas);
             mAdapterBasicInfo.notifyDataSetChanged();
         }
@@ -748,6 +751,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
             mViewOtherParamsLines.setVisibility(View.VISIBLE);
             mLvParamsInfo.setVisibility(View.VISIBLE);
             mLayoutOtherParams.setVisibility(View.VISIBLE);
+            mParamsInfoDatas.clear();
             mParamsInfoDatas.addAll(datas);
             mAdapterParamsInfo.notifyDataSetChanged();
         }
@@ -758,6 +762,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
         if (datas != null && datas.size() != 0) {
             mLayoutMainExper.setVisibility(View.VISIBLE);
             mLvRecordInfo.setVisibility(View.VISIBLE);
+            mRecordInfoDatas.clear();
             mRecordInfoDatas.addAll(datas);
             mAdapterRecordInfo.notifyDataSetChanged();
         }
@@ -776,6 +781,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
         if (datas != null && datas.size() != 0) {
             mLayoutRunStatus.setVisibility(View.VISIBLE);
             mLvWorkInfo.setVisibility(View.VISIBLE);
+            mWorkInfoDatas.clear();
             mWorkInfoDatas.addAll(datas);
             mAdapterWorkInfo.notifyDataSetChanged();
         }
@@ -1019,8 +1025,9 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
                     mIvReport.setImageResource(R.mipmap.icon_down);
                     mTvReport.setText(UIUtils.getString(R.string.str_mtd_look_report));
                 } else {
-                    // The report's data is fetched only if basic info or params are still empty.
-                    // Otherwise the cached lists are shown at once. The spinner stays until
+                    // The report's data is fetched only if basic info or params are still empty, and
+                    // its sections replace the rows of the last fetch. Otherwise the cached lists
+                    // are shown at once. The spinner stays until
                     // getWorkInfo or onReportError.
                     if (mBasicInfoDatas.size() == 0 || mParamsInfoDatas.size() == 0) {
                         mPresenter.getParamsInfo();

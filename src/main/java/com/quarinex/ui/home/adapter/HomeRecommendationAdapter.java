@@ -72,9 +72,9 @@ public class HomeRecommendationAdapter extends BaseAdapter<RecommendationData> {
                 tvLableTwo.setTextColor(Color.parseColor(lables[1].split("-")[1]));
 
                 //边框
-                GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_home_lable_one).getBackground();
+                GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_home_lable_one).getBackground().mutate();
                 gdTodayOverflow.setStroke(1, Color.parseColor(lables[0].split("-")[1]));
-                GradientDrawable gdNewBed = (GradientDrawable) holder.getView(R.id.tv_home_lable_two).getBackground();
+                GradientDrawable gdNewBed = (GradientDrawable) holder.getView(R.id.tv_home_lable_two).getBackground().mutate();
                 gdNewBed.setStroke(1, Color.parseColor(lables[1].split("-")[1]));
             } else {
                 // A single label always uses the second view, so label one is hidden.
@@ -84,7 +84,7 @@ public class HomeRecommendationAdapter extends BaseAdapter<RecommendationData> {
                 tvLableOne.setTextColor(Color.parseColor(data.getLabels().trim().split("-")[1]));
 
                 //边框
-                GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_home_lable_two).getBackground();
+                GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_home_lable_two).getBackground().mutate();
                 gdTodayOverflow.setStroke(1, Color.parseColor(data.getLabels().trim().split("-")[1]));
             }
         } else {

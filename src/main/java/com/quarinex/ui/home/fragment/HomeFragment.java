@@ -467,6 +467,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             if (advDatas != null && advDatas.size() > 1) {
 
                 mAdvViewPager.setCanScroll(true);
+                stopTimer();
                 startTimer();
             } else {
                 mAdvViewPager.setCanScroll(false);
@@ -571,7 +572,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
      * with a 2000 ms initial delay and a 2000 ms period. A TimerTask can be scheduled only once,
      * so if startTimer runs again while mTimerTask is still set, schedule throws
      * IllegalStateException. Callers therefore go through stopTimer first, as the touch listener
-     * and fetchData do, so both fields are null on entry.
+     * and a first-page success do, so both fields are null on entry.
      */
     private void startTimer() {
         if (mTimer == null) {
@@ -637,6 +638,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
         EventBus.getDefault().unregister(this);
     }
 

@@ -74,17 +74,16 @@ public class BrowseAdapter extends BaseAdapter<BrowseData> {
                 // the top of this branch.
                 holder.setText(R.id.tv_today_overflow, split1[0]);
                 ((TextView) holder.getView(R.id.tv_today_overflow)).setTextColor(Color.parseColor(split1[1]));
-                // The layout background must be a GradientDrawable, or this cast fails. The
-                // drawable may be shared between rows unless it has been mutated.
-                GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_today_overflow).getBackground();
+                // The layout background must be a GradientDrawable, or this cast fails. It is
+                // mutated first, so each row keeps its own stroke colour.
+                GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_today_overflow).getBackground().mutate();
                 gdTodayOverflow.setStroke(1, Color.parseColor(split1[1]));
-                // Exactly two entries show the second tag. Three or more hide it, the same as one
-                // entry.
-                if (split.length == 2) {
+                // Two or more entries show the second tag; one entry hides it.
+                if (split.length >= 2) {
                     holder.getView(R.id.tv_browse_mtd_bed).setVisibility(View.VISIBLE);
                     String[] split2 = split[1].split("-");
                     holder.setText(R.id.tv_browse_mtd_bed, split2[0]);
-                    GradientDrawable gdTodayOverflow2 = (GradientDrawable) holder.getView(R.id.tv_browse_mtd_bed).getBackground();
+                    GradientDrawable gdTodayOverflow2 = (GradientDrawable) holder.getView(R.id.tv_browse_mtd_bed).getBackground().mutate();
                     gdTodayOverflow2.setStroke(1, Color.parseColor(split2[1]));
                     ((TextView) holder.getView(R.id.tv_browse_mtd_bed)).setTextColor(Color.parseColor(split2[1]));
                 } else {

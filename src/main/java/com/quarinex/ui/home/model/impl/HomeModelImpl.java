@@ -80,6 +80,7 @@ public class HomeModelImpl implements IHomeModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBack.error();
                         }
                     }
 

@@ -76,12 +76,13 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
                 try {
                     JSONObject jsonObject = new JSONObject(result.toString());
 
-                    // A nonzero code here produces no callback at all, unlike loadMainInfo, which
-                    // reports error.
+                    // A nonzero code reports error, as loadMainInfo does.
                     if (jsonObject.getInt("code") == 0) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         QuariNexData datas = JSON.parseObject(jsonObject1.toString(), QuariNexData.class);
                         callBack.success(datas);//返回参数
+                    } else {
+                        callBack.error();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -110,9 +111,12 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
 
                     if (jsonObject.getInt("code") == 0) {
                         callBack.success(jsonObject.getInt("data"));
+                    } else {
+                        callBack.error();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.error();
                 }
             }
 
