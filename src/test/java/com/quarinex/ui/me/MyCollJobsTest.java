@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quarinex.AppTestCase;
+import com.quarinex.data.MyCallDataEvent;
 import com.quarinex.R;
 import com.quarinex.ui.home.activity.QuariNexDetailsActivity;
 import com.quarinex.ui.me.activity.MyCollActivity;
 import com.quarinex.ui.start.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +101,20 @@ public class MyCollJobsTest extends AppTestCase {
         details.onBackPressed();
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("马扎克 VCN-530C 立加", text(row(rv, 0), R.id.tv_mycoll_item_title));
+    }
+
+    @Test
+    public void anEmptyListReloadedEmptyKeepsItsHint() {
+        loggedIn();
+        MyCollActivity coll = launch(MyCollActivity.class);
+        waitFor(() -> coll.findViewById(R.id.tv_mycoll_null_look) != null);
+        // the machine's page reports a change as it does when the user leaves it
+        MyCallDataEvent reload = new MyCallDataEvent();
+        reload.setPosition(1);
+        EventBus.getDefault().post(reload);
+        waitFor(() -> backend.requestCount("/collect/list") == 2);
+        settle();
+        assertTrue(coll.findViewById(R.id.tv_mycoll_null_look).isShown());
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,7 @@ public class MySellJobsTest extends AppTestCase {
         ShadowActivity screen = shadowOf(sell);
         ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
         assertEquals(123, asked.requestCode);
+        shadowOf(sell.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         answer(sell, PackageManager.PERMISSION_DENIED);
         assertNotSame(asked, screen.getLastRequestedPermission());
         assertEquals(123, screen.getLastRequestedPermission().requestCode);
@@ -166,5 +168,13 @@ public class MySellJobsTest extends AppTestCase {
         click(PopupWindowUtil2.getInstance(sell).getView().findViewById(R.id.tv_mtd_pw_circle_of_friends));
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(ShareAction.lastShared());
+
+        // refused with "don't ask again": the settings dialog shows and nothing is asked again
+        click(row(sell, 1).findViewById(R.id.tv_mysell_item_share));
+        asked = screen.getLastRequestedPermission();
+        shadowOf(sell.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        answer(sell, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, screen.getLastRequestedPermission());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,5 +1,7 @@
 package com.quarinex.ui.me;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.quarinex.ui.me.model.impl.SubModelImpl;
 import com.quarinex.ui.start.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +37,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +196,28 @@ public class SubscriptionJobsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertEquals(Arrays.asList("有刀库", "20-不限(万)"), tags(tags));
         assertEquals("暂无更多订阅", text(row(list, 13), R.id.tv_end_load));
+    }
+
+    @Test
+    public void theMatchesScreenWithStorageRefusedShowsItsHintWithoutTheSpinner() {
+        loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MysubListActivity matches = launch(MysubListActivity.class);
+        matches.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(matches.findViewById(R.id.tv_mysublist_null_add).isShown());
+        assertFalse(matches.findViewById(R.id.ll_dialog_loading).isShown());
+    }
+
+    @Test
+    public void switchesWaitForTheSettingsToCome() {
+        loggedIn();
+        goOffline();
+        MySubSettingActivity settings = launch(MySubSettingActivity.class);
+        settle();
+        click(settings.findViewById(R.id.iv_mysubsetting_mode));
+        click(settings.findViewById(R.id.iv_mysubsetting_notice));
+        assertNull(settings.findViewById(R.id.iv_mysubsetting_mode).getTag());
     }
 
     @Test

@@ -122,6 +122,7 @@ public class BargainActivity extends BaseNoToolBarActivity<BargainView, BargainP
                 ViewStub vsNull = (ViewStub) findViewById(R.id.vs_bargain_hint_null);
                 mVLook = vsNull.inflate().findViewById(R.id.tv_bargain_null_look);
                 mVLook.setOnClickListener(this);
+                mUtils.stop();
                 PermissionsUtils.showMissingPermissionDialog(this);
             } else {
                 mPresenter.loadData();
@@ -168,8 +169,9 @@ public class BargainActivity extends BaseNoToolBarActivity<BargainView, BargainP
                         holder.getView(R.id.tv_bargain_already).setVisibility(View.GONE);
                     }
                 }
-                // Status 3 hides the price and action area and shows the "off" hint. Status 2
-                // restores that area, because recycled holders may still carry the hidden state.
+                // Status 3 hides the price and action area, greys the price and shows the "off"
+                // hint. Status 2 restores the area and the price colour, because recycled holders
+                // may still carry the status-3 state.
                 if (data.getMachineDto().getStatus() == 3) {
                     if (mIsFrist) {
                         mIsFrist = false;
@@ -185,6 +187,8 @@ public class BargainActivity extends BaseNoToolBarActivity<BargainView, BargainP
                     holder.getView(R.id.v_bargain_item_2).setVisibility(View.VISIBLE);
                     holder.getView(R.id.ll_baragain_item).setVisibility(View.VISIBLE);
                     holder.getView(R.id.tv_baragain_item_off).setVisibility(View.GONE);
+                    ((TextView) holder.getView(R.id.tv_bargain_itme_myvalue)).setTextColor(ResourceUtil.resToColor(mContext, R.color.colorAccent));
+                    ((TextView) holder.getView(R.id.tv_bargain_itme_myvalue_unit1)).setTextColor(ResourceUtil.resToColor(mContext, R.color.colorAccent));
                 }
                 TextView tvhave = (TextView) holder.getView(R.id.tv_bargain_itme_haveorno1);
                 // 0 hides the label but keeps its space, 1 means it has a tool magazine, and any

@@ -283,7 +283,9 @@ public class MyCollActivity extends BaseNoToolBarActivity<MyCollView, MyCollPres
             mMyCollAdapter.removeData(mMyCollData);
             if(mMyCollAdapter.getDataSize() == 0){
                 ViewStub vsNull = (ViewStub) findViewById(R.id.vs_mycoll_hint_null);
-                inflate = vsNull.inflate();
+                // The stub is gone once inflated, so a later empty list shows the kept view again.
+                inflate = inflate != null ? inflate : vsNull.inflate();
+                inflate.setVisibility(View.VISIBLE);
                 mVLook = inflate.findViewById(R.id.tv_mycoll_null_look);
                 mVLook.setOnClickListener(this);
             }
@@ -297,7 +299,8 @@ public class MyCollActivity extends BaseNoToolBarActivity<MyCollView, MyCollPres
         // no network, fall back to the adapter's failed view.
         if(mPageNum == 1 && Utils.isOpenNetwork()){
             ViewStub vsNull = (ViewStub) findViewById(R.id.vs_mycoll_hint_null);
-            inflate = vsNull.inflate();
+            inflate = inflate != null ? inflate : vsNull.inflate();
+            inflate.setVisibility(View.VISIBLE);
             mVLook = inflate.findViewById(R.id.tv_mycoll_null_look);
             mVLook.setOnClickListener(this);
         }else {
@@ -320,7 +323,8 @@ public class MyCollActivity extends BaseNoToolBarActivity<MyCollView, MyCollPres
          // An empty first page shows the empty hint instead of the list.
          if(datas.size() == 0 && mPageNum == 1){
             ViewStub vsNull = (ViewStub) findViewById(R.id.vs_mycoll_hint_null);
-            inflate = vsNull.inflate();
+            inflate = inflate != null ? inflate : vsNull.inflate();
+            inflate.setVisibility(View.VISIBLE);
             mVLook = inflate.findViewById(R.id.tv_mycoll_null_look);
             mVLook.setOnClickListener(this);
         }else{
@@ -366,7 +370,8 @@ public class MyCollActivity extends BaseNoToolBarActivity<MyCollView, MyCollPres
         EventBus.getDefault().post(new CountEventData(2,0,0));
         if(mMyCollAdapter.getDataSize() == 0){
             ViewStub vsNull = (ViewStub) findViewById(R.id.vs_mycoll_hint_null);
-            inflate = vsNull.inflate();
+            inflate = inflate != null ? inflate : vsNull.inflate();
+            inflate.setVisibility(View.VISIBLE);
             mVLook = inflate.findViewById(R.id.tv_mycoll_null_look);
             mVLook.setOnClickListener(this);
         }

@@ -110,11 +110,16 @@ public class MySellActivity extends BaseNoToolBarActivity<MySellView,MySellPrese
             }
         }
         // Code 123 comes from the share button; a refusal asks again with the same code, so the
-        // prompt repeats until granted.
+        // prompt repeats until granted. Once the system no longer asks ("don't ask again"), the
+        // missing-permission dialog shows instead.
         if (requestCode == 123){  //分享
             if (!PermissionsUtils.verifyPermissions(grantResults)) {
                 String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                ActivityCompat.requestPermissions(MySellActivity.this, mPermissionList, 123);
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    PermissionsUtils.showMissingPermissionDialog(this);
+                } else {
+                    ActivityCompat.requestPermissions(MySellActivity.this, mPermissionList, 123);
+                }
             }else {
                 PopupWindowUtil2.getInstance(this).windowManagerAlpha(true);
                 // mData and mShareView were set by the item tap that asked for the permission, so

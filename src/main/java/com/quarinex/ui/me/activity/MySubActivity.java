@@ -99,6 +99,7 @@ public class MySubActivity extends BaseNoToolBarActivity<MySubView,MySubPresente
                     final ViewStub vsNull = (ViewStub) findViewById(R.id.vs_mysub_hint_null);
                     mInflate = vsNull.inflate();
                 }
+                mUtils.stop();
                 PermissionsUtils.showMissingPermissionDialog(this);
             } else {
                 mPresenter.loadData();

@@ -82,7 +82,10 @@ public class MySubSettingActivity extends BaseNoToolBarActivity<MySubSettingView
                 break;
             case R.id.iv_mysubsetting_mode://响铃或静音模式切换
                 // The tag is flipped before updateSubState runs, so the presenter sends the new
-                // state rather than the old one.
+                // state rather than the old one. Until the settings have come, a tap does nothing.
+                if (mIvMode.getTag() == null) {
+                    break;
+                }
                 if ((int) mIvMode.getTag() == 1) {//当前是关，设置开
                     mIvMode.setImageResource(R.mipmap.icon_sub_open);
                     mIvMode.setTag(2);
@@ -93,6 +96,9 @@ public class MySubSettingActivity extends BaseNoToolBarActivity<MySubSettingView
                 mPresenter.updateSubState();
                 break;
             case R.id.iv_mysubsetting_notice://订阅通知开关
+                if (mIvNotice.getTag() == null) {
+                    break;
+                }
                 if ((int) mIvNotice.getTag() == 1) {//当前是关，设置开
                     mIvNotice.setImageResource(R.mipmap.icon_sub_open);
                     mIvNotice.setTag(2);

@@ -95,6 +95,7 @@ public class MysubListActivity extends BaseNoToolBarActivity<MysubListView, Mysu
                 ViewStub vsNull = (ViewStub) findViewById(R.id.vs_mysub_list_hint_null);
                 mVLook = vsNull.inflate().findViewById(R.id.tv_mysublist_null_add);
                 mVLook.setOnClickListener(this);
+                mUtils.stop();
                 PermissionsUtils.showMissingPermissionDialog(this);
             } else {
                 mPresenter.loadData();
