@@ -122,10 +122,13 @@ public class MySellJobsTest extends AppTestCase {
         click(row(sell, 2).findViewById(R.id.tv_mysell_item_changeprice));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText input = dialog.findViewById(R.id.edt_baragain_sell_dialog_input);
-        input.setText("12.");
-        click(dialog.findViewById(R.id.tv_baragain_sell_dialog_ok));
-        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_baragain_sell_dialog_input).getVisibility());
+        for (String unfinished : new String[] {"12.", ""}) {
+            ShadowToast.reset();
+            input.setText(unfinished);
+            click(dialog.findViewById(R.id.tv_baragain_sell_dialog_ok));
+            assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_baragain_sell_dialog_input).getVisibility());
+        }
         input.setText("0");
         click(dialog.findViewById(R.id.tv_baragain_sell_dialog_ok));
         click(dialog.findViewById(R.id.tv_baragain_sell_dialog_ok));

@@ -14,7 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.edmodo.rangebar.RangeBar;
 import com.quarinex.AppTestCase;
 import com.quarinex.R;
+import com.quarinex.data.MySubData;
 import com.quarinex.net.HttpNet;
+import com.quarinex.ui.me.adapter.MySubAdapter;
 import com.quarinex.ui.me.activity.MySubActivity;
 import com.quarinex.ui.me.activity.MySubSettingActivity;
 import com.quarinex.ui.me.activity.MysubListActivity;
@@ -190,6 +192,17 @@ public class SubscriptionJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("有刀库", "20-不限(万)"), tags(tags));
         View first = row(list, 0);
         assertEquals("马扎克 VCN-530C 立加", text(first, R.id.tv_mysub_list_itme_title1));
+        // a row that hid a machine's tool magazine shows it again for the next subscription
+        MySubAdapter subs = (MySubAdapter) ((RecyclerView) mySub.findViewById(R.id.rv_mysub)).getAdapter();
+        MySubData sub = subs.getDatas().get(0);
+        RecyclerView.ViewHolder holder = subs.createViewHolder(mySub.findViewById(R.id.rv_mysub), subs.getItemViewType(0));
+        int magazine = sub.getMachineDto().get(1).getHaveToolMagazine();
+        sub.getMachineDto().get(1).setHaveToolMagazine(0);
+        subs.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_mysub_itme_haveorno2).getVisibility());
+        sub.getMachineDto().get(1).setHaveToolMagazine(magazine);
+        subs.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_mysub_itme_haveorno2).getVisibility());
         assertEquals("38.5", text(first, R.id.tv_mysub_list_itme_newvalue));
         // scrolling to the end loads the second page: 13 machines match in all
         list.smoothScrollToPosition(10);

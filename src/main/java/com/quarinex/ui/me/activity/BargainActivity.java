@@ -352,7 +352,8 @@ public class BargainActivity extends BaseNoToolBarActivity<BargainView, BargainP
 
     @Override
     public void onBargainErr() {
-
+        mCustomDialog.dismiss();
+        ToastUtils.showToast("提交失败");
     }
 
     @Override

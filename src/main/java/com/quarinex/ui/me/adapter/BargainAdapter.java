@@ -51,8 +51,9 @@ public class BargainAdapter extends BaseAdapter<BargainData> {
 
     @Override
     protected void convert(com.quarinex.base.baseadapter.ViewHolder holder, final BargainData data) {
-        // Status 3 hides the add-price controls and greys the price text. Status 2 shows them
-        // again. Other statuses leave whatever a recycled holder last had.
+        // Status 3 hides the add-price controls and greys the price text. Status 2 shows them,
+        // the price colour and no header again. Other statuses leave whatever a recycled holder
+        // last had.
         if (data.getMachineDto().getStatus() == 3) {
             if (mIsFrist) {
                 mIsFrist = false;
@@ -69,12 +70,15 @@ public class BargainAdapter extends BaseAdapter<BargainData> {
             holder.getView(R.id.v_bargain_item_2).setVisibility(View.VISIBLE);
             holder.getView(R.id.ll_baragain_item).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_baragain_item_off).setVisibility(View.GONE);
+            holder.getView(R.id.tv_bargain_already).setVisibility(View.GONE);
+            ((TextView) holder.getView(R.id.tv_bargain_itme_myvalue)).setTextColor(ResourceUtil.resToColor(mContext, R.color.colorAccent));
+            ((TextView) holder.getView(R.id.tv_bargain_itme_myvalue_unit1)).setTextColor(ResourceUtil.resToColor(mContext, R.color.colorAccent));
         }
 
         //0 非重点 1 有刀库 2无刀库
         TextView tvhave = (TextView) holder.getView(R.id.tv_bargain_itme_haveorno1);
-        // A value of 0 hides the tag but never makes it visible again, so a recycled row can stay
-        // hidden after showing 1 or 2.
+        // The tag is shown first, because a recycled row may have hidden it; a value of 0 hides it.
+        tvhave.setVisibility(View.VISIBLE);
         if (data.getMachineDto().getHaveToolMagazine() == 0)
             tvhave.setVisibility(View.INVISIBLE);
         else if (data.getMachineDto().getHaveToolMagazine() == 1) {
@@ -160,9 +164,9 @@ public class BargainAdapter extends BaseAdapter<BargainData> {
                 // the boss price even if it is below the average.
                 if ((bargainDialog.getAvg().getVisibility() == View.VISIBLE)
                         && (value < mPrePrice)) {
-                    // The offer is sent as whole yuan. Truncation turns 12.34567 into 123456. The
-                    // result of the call is not examined, and the success dialog shows regardless.
-                    model.addPrice(data.getMachineId() + "", (int) mMyPrice + "", new HttpNet.HttpCallBack() {
+                    // The offer is sent as whole yuan, rounded, so 1.06 is sent as 10600. The success
+                    // dialog shows at once; a failure closes it and says so.
+                    model.addPrice(data.getMachineId() + "", Math.round(mMyPrice) + "", new HttpNet.HttpCallBack() {
                         @Override
                         public void success(Object t) {
 
@@ -170,7 +174,8 @@ public class BargainAdapter extends BaseAdapter<BargainData> {
 
                         @Override
                         public void error() {
-
+                            mCustomDialog.dismiss();
+                            ToastUtils.showToast("提交失败");
                         }
                     });
                     bargainDialog.dismiss();
@@ -179,8 +184,8 @@ public class BargainAdapter extends BaseAdapter<BargainData> {
                     bargainDialog.getAvg().setVisibility(View.VISIBLE);
                     bargainDialog.getAvgValue().setVisibility(View.VISIBLE);
                     bargainDialog.getmTvTitle().setText(UIUtils.getString(R.string.str_mtd_high_price));
-                } else if (value < mPrePrice) {
-                    model.addPrice(data.getMachineId() + "", (int) mMyPrice + "", new HttpNet.HttpCallBack() {
+                } else if (value <= mPrePrice) {
+                    model.addPrice(data.getMachineId() + "", Math.round(mMyPrice) + "", new HttpNet.HttpCallBack() {
                         @Override
                         public void success(Object t) {
 
@@ -188,6 +193,8 @@ public class BargainAdapter extends BaseAdapter<BargainData> {
 
                         @Override
                         public void error() {
+                            mCustomDialog.dismiss();
+                            ToastUtils.showToast("提交失败");
                         }
                     });
                     bargainDialog.dismiss();

@@ -81,10 +81,10 @@ public class MySellAdapter extends BaseAdapter<MySellData> {
                             // The button label is the only record of which step the dialog is on,
                             // so the text set below must match this check exactly.
                             if (ok.getText().equals("提交")) {
-                                // A trailing dot such as "12." would pass as a number but reads as
-                                // unfinished input, so it is rejected here and the dialog stays on
-                                // the entry step.
-                                if (bargainDialog.getEdtValue().trim().endsWith(".")) {
+                                // An empty price, or a trailing dot such as "12." that would pass as
+                                // a number but reads as unfinished input, is rejected here and the
+                                // dialog stays on the entry step.
+                                if (bargainDialog.getEdtValue().trim().endsWith(".") || "".equals(bargainDialog.getEdtValue().trim())) {
                                     ToastUtils.showToast("请输入正确的价格");
                                 } else {
                                     ok.setText("确定");

@@ -97,8 +97,8 @@ public class MySubAdapter extends BaseAdapter<MySubData> {
 
             holder.setText(R.id.tv_mysub_itme_time1, Utils.timeStampToDate(data.getMachineDto().get(0).getYear() + "", "yyyy年MM月"));
             holder.setText(R.id.tv_mysub_itme_time2, Utils.timeStampToDate(data.getMachineDto().get(1).getYear() + "", "yyyy年MM月"));
-            // Unlike the single-item branch, these branches never set the label back to VISIBLE,
-            // so a label hidden for a recycled row stays hidden.
+            // Labels are shown first, because a recycled row may have hidden them.
+            holder.getView(R.id.tv_mysub_itme_haveorno1).setVisibility(View.VISIBLE);
             if (data.getMachineDto().get(0).getHaveToolMagazine() == 0) {
                 holder.getView(R.id.tv_mysub_itme_haveorno1).setVisibility(View.GONE);
             } else if (data.getMachineDto().get(0).getHaveToolMagazine() == 1) {
@@ -107,6 +107,7 @@ public class MySubAdapter extends BaseAdapter<MySubData> {
                 holder.setText(R.id.tv_mysub_itme_haveorno1, "无刀库");
 
             }
+            holder.getView(R.id.tv_mysub_itme_haveorno2).setVisibility(View.VISIBLE);
             if (data.getMachineDto().get(1).getHaveToolMagazine() == 0) {
                 holder.getView(R.id.tv_mysub_itme_haveorno2).setVisibility(View.GONE);
             } else if (data.getMachineDto().get(1).getHaveToolMagazine() == 1) {
@@ -140,6 +141,7 @@ public class MySubAdapter extends BaseAdapter<MySubData> {
             holder.setText(R.id.tv_mysub_itme_time2, Utils.timeStampToDate(data.getMachineDto().get(1).getYear() + "", "yyyy年MM月"));
             holder.setText(R.id.tv_mysub_itme_time3, Utils.timeStampToDate(data.getMachineDto().get(2).getYear() + "", "yyyy年MM月"));
 
+            holder.getView(R.id.tv_mysub_itme_haveorno1).setVisibility(View.VISIBLE);
             if (data.getMachineDto().get(0).getHaveToolMagazine() == 0) {
                 holder.getView(R.id.tv_mysub_itme_haveorno1).setVisibility(View.GONE);
             } else if (data.getMachineDto().get(0).getHaveToolMagazine() == 1) {
@@ -147,6 +149,7 @@ public class MySubAdapter extends BaseAdapter<MySubData> {
             } else {
                 holder.setText(R.id.tv_mysub_itme_haveorno1, "无刀库");
             }
+            holder.getView(R.id.tv_mysub_itme_haveorno2).setVisibility(View.VISIBLE);
             if (data.getMachineDto().get(1).getHaveToolMagazine() == 0) {
                 holder.getView(R.id.tv_mysub_itme_haveorno2).setVisibility(View.GONE);
             } else if (data.getMachineDto().get(1).getHaveToolMagazine() == 1) {
@@ -154,6 +157,7 @@ public class MySubAdapter extends BaseAdapter<MySubData> {
             } else {
                 holder.setText(R.id.tv_mysub_itme_haveorno2, "无刀库");
             }
+            holder.getView(R.id.tv_mysub_itme_haveorno3).setVisibility(View.VISIBLE);
             if (data.getMachineDto().get(2).getHaveToolMagazine() == 0) {
                 holder.getView(R.id.tv_mysub_itme_haveorno3).setVisibility(View.GONE);
             } else if (data.getMachineDto().get(2).getHaveToolMagazine() == 1) {
