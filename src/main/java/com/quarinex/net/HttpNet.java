@@ -52,10 +52,10 @@ public class HttpNet {
         // the same names are overwritten.
         addPhoneInfo(params);
         if (method == GET) {
-            // The GET branch never attaches params, so the device info added above is not sent
-            // with GET requests.
+            // The GET branch sends params, with the device info added above, in the query.
             OkHttpUtils.get()
                     .url(url)
+                    .params(params)
                     .build()
                     .execute(new StringCallback() {
 
@@ -168,6 +168,7 @@ public class HttpNet {
         if (method == GET) {
             OkHttpUtils.get()
                     .url(url)
+                    .params(params)
                     .tag(tag)
                     .build()
                     .execute(new StringCallback() {

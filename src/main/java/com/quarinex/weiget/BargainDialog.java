@@ -57,10 +57,9 @@ public class BargainDialog extends Dialog {
                         // Length counts from the point to the end of the current text, so "12.34"
                         // gives ".34", length 3.
                         int length = dest.toString().substring(index).length();
-                        // Only length 4 is tested, which the two-digit limit keeps unreachable by
-                        // typing one character at a time; "12.34" plus "5" gives length 3 and is
-                        // accepted.
-                        if (length == 4) {
+                        // With two decimals present, a digit typed after the point is dropped;
+                        // the digits before it can still be edited.
+                        if (length == 3 && dstart > index) {
 
                             return "";
                         }

@@ -59,8 +59,9 @@ public class BargainSellDialog extends Dialog {
                         // Counts characters from the point onward, e.g. "7.5" gives ".5", length
                         // 2.
                         int length = dest.toString().substring(index).length();
-                        // A rejected insertion returns "", which drops the typed characters.
-                        if (length == 4) {
+                        // With two decimals present, an insertion after the point returns "",
+                        // which drops the typed characters.
+                        if (length == 3 && dstart > index) {
 
                             return "";
                         }

@@ -70,6 +70,7 @@ public class BottomMenu extends LinearLayout {
 		normalId = mTypedArray.getResourceId(1, 0);
 		/** 获取选中状态的图片 */
 		passedId = mTypedArray.getResourceId(2, 0);
+		mTypedArray.recycle();
 		View view = View.inflate(context, R.layout.layout_bottom_menu, this);
 		mTvtext = (TextView) view.findViewById(R.id.tv_text);
 		mTvtextpass= (TextView) view.findViewById(R.id.tv_text_pass);

@@ -20,10 +20,9 @@ public class PopupWindowUtil {
 	private PopupWindow popupWindow;
 
 	/**
-	 * Defaults to 0, not -1, so unless setAnimation is called the check below passes and style 0
-	 * is applied.
+	 * -1 until setAnimation is called, so the popup keeps its default animation.
 	 */
-	private int animationStyle;
+	private int animationStyle = -1;
 
 	public PopupWindowUtil(Context context, View contentView) {
 		this.contentView = contentView;

@@ -51,7 +51,8 @@ public class HttpNetTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/echo", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String body = "GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getRawQuery()
+                    : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             for (String pair : body.split("&")) {
                 String[] kv = pair.split("=", 2);
                 received.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
@@ -103,6 +104,19 @@ public class HttpNetTest {
         assertEquals("1.0", received.get("appversion"));
         assertEquals("android", received.get("appType"));
         assertTrue(received.get("mobileInfo").startsWith("手机型号"));
+    }
+
+    @Test
+    public void getSendsTheCallersFieldsWithTheDeviceInfoInTheQuery() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", "13800000000");
+
+        HttpNet.doHttpRequest(HttpNet.GET, base + "/echo", params, callBack);
+        waitForCall();
+
+        assertEquals("success:{\"code\":0}", calls.toString());
+        assertEquals("13800000000", received.get("mobile"));
+        assertEquals("android", received.get("appType"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.quarinex.R;
 import com.quarinex.base.baseadapter.BaseAdapter;
 import com.quarinex.ui.home.fragment.HomeFragment;
 import com.quarinex.ui.start.activity.MainActivity;
+import com.quarinex.weiget.BottomMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,6 +118,17 @@ public class HomeFragmentTest extends AppTestCase {
         click(main.findViewById(R.id.bm_main_home));
         click(main.findViewById(R.id.tv_sell_bed));
         assertEquals(2, pager.getCurrentItem());
+
+        // a jump from code leaves only its own tab selected, so the one left can be tapped again
+        main.mbmBuySetClick();
+        assertFalse(((BottomMenu) main.findViewById(R.id.bm_main_sell)).isselected());
+        click(main.findViewById(R.id.bm_main_sell));
+        assertEquals(2, pager.getCurrentItem());
+        click(main.findViewById(R.id.bm_main_me));
+        main.mbmSellSetClick();
+        assertFalse(((BottomMenu) main.findViewById(R.id.bm_main_me)).isselected());
+        click(main.findViewById(R.id.bm_main_me));
+        assertEquals(3, pager.getCurrentItem());
     }
 
     private String chosen(String key) {

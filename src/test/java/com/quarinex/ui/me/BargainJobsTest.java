@@ -79,7 +79,11 @@ public class BargainJobsTest extends AppTestCase {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("68.0万", text(dialog, R.id.tv_baragain_dialog_boss_value));
         // 64.02万 is 640200 yuan; a float product would truncate to 640199
-        ((EditText) dialog.findViewById(R.id.edt_baragain_dialog_input)).setText("64.02");
+        EditText input = dialog.findViewById(R.id.edt_baragain_dialog_input);
+        input.setText("64.02");
+        // a third decimal is not taken
+        input.getText().append("5");
+        assertEquals("64.02", input.getText().toString());
         click(dialog.findViewById(R.id.tv_baragain_dialog_ok));
         assertEquals("提交成功", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.tv_dialog_comment_title));

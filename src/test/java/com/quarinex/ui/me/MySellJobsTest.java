@@ -106,7 +106,11 @@ public class MySellJobsTest extends AppTestCase {
         click(row(sell, 2).findViewById(R.id.tv_mysell_item_changeprice));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // 16.13万 is 161300 yuan; a float product would truncate to 161299
-        ((EditText) dialog.findViewById(R.id.edt_baragain_sell_dialog_input)).setText("16.13");
+        EditText input = dialog.findViewById(R.id.edt_baragain_sell_dialog_input);
+        input.setText("16.13");
+        // a third decimal is not taken
+        input.getText().append("9");
+        assertEquals("16.13", input.getText().toString());
         click(dialog.findViewById(R.id.tv_baragain_sell_dialog_ok));
         assertEquals("您确定要修改价格吗？", text(dialog, R.id.tv_baragain_sell_dialog_title));
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_baragain_sell_dialog_input).getVisibility());

@@ -3,12 +3,34 @@ package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 
+/**
+ * Sends the params as query parameters of the url. Params with a null value are left out.
+ */
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+
+    private final Map<String, String> mParams = new LinkedHashMap<>();
+
+    public GetBuilder params(Map<String, String> params) {
+        if (params != null) {
+            mParams.putAll(params);
+        }
+        return this;
+    }
 
     @Override
     public RequestCall build() {
-        return new RequestCall(new Request.Builder().url(mUrl).tag(mTag).get().build());
+        HttpUrl.Builder url = HttpUrl.parse(mUrl).newBuilder();
+        for (Map.Entry<String, String> entry : mParams.entrySet()) {
+            if (entry.getValue() != null) {
+                url.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        return new RequestCall(new Request.Builder().url(url.build()).tag(mTag).get().build());
     }
 }

@@ -223,9 +223,11 @@ public class ForgetActivity extends BaseNoToolBarActivity<ForgetView, ForgetPres
      * countDownHandler.
      */
     public void recordTime() {
-        if (mTimer == null) {
-            mTimer = new Timer();
+        // A countdown still running is stopped, so only the new one drives the label.
+        if (mTimer != null) {
+            mTimer.cancel();
         }
+        mTimer = new Timer();
 
         TimerTask tt = new TimerTask() {
             // The first run decrements before sending, so the labels shown are 59 down to 0; on
@@ -255,8 +257,16 @@ public class ForgetActivity extends BaseNoToolBarActivity<ForgetView, ForgetPres
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.base_slide_remain, R.anim.base_slide_right_out);
-        // The timer is cancelled only on Back; leaving through the back icon or moving to the next
-        // screen leaves it ticking.
+        // The timer is cancelled on Back, and in onDestroy for the other ways out.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

@@ -186,23 +186,25 @@ public class MainActivity extends BaseNoToolBarActivity<MainActivityView, MainAc
 
 
     /**
-     * Used to jump to the buy tab from code. The sell button is not cleared here, so if sell was
-     * selected it stays highlighted.
+     * Used to jump to the buy tab from code; the other buttons are cleared.
      */
     public void mbmBuySetClick() {
         mBmBuy.selectMenu();
         mBmHome.unselectMenu();
+        mBmSell.unselectMenu();
         mBmMe.unselectMenu();
         mVp.setCurrentItem(1);
         mLastBottomMenu = mBmBuy;
     }
 
     /**
-     * Only the home button is cleared, so a selected buy or me button stays highlighted.
+     * Used to jump to the sell tab from code; the other buttons are cleared.
      */
     public void mbmSellSetClick() {
         mBmSell.selectMenu();
         mBmHome.unselectMenu();
+        mBmBuy.unselectMenu();
+        mBmMe.unselectMenu();
         mVp.setCurrentItem(2);
         mLastBottomMenu = mBmSell;
 

@@ -45,8 +45,8 @@ public class RegisterActivity extends BaseNoToolBarActivity<RegisterView, Regist
 
     /**
      * Runs on the main thread and receives the seconds left in arg1 from recordTime. At 0 the code
-     * button gets its original text back and is enabled again; otherwise it shows the remaining
-     * seconds and stays disabled.
+     * button gets its original text and colour back and is enabled again; otherwise it shows the
+     * remaining seconds and stays disabled.
      */
     Handler countDownHandler = new Handler() {
         @Override
@@ -54,6 +54,7 @@ public class RegisterActivity extends BaseNoToolBarActivity<RegisterView, Regist
             if (msg.arg1 == 0) {
                 mTvCode.setText(ResourceUtil.resToStr(mContext, R.string.str_register_code));
                 mTvCode.setEnabled(true);
+                mTvCode.setBackgroundColor(ResourceUtil.resToColor(mContext, R.color.theme_bg));
             } else {
                 mTvCode.setText(msg.arg1 + ResourceUtil.resToStr(mContext, R.string.str_register_pwd_time));
                 mTvCode.setEnabled(false);

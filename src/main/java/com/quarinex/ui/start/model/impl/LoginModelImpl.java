@@ -54,6 +54,7 @@ public class LoginModelImpl implements ILoginModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.error();
                 }
             }
 
