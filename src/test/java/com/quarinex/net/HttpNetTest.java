@@ -92,31 +92,22 @@ public class HttpNetTest {
     }
 
     @Test
-    public void postSendsTheCallersFieldsWithTheDeviceInfoAndHandsOnTheBody() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000000");
+    public void postAndGetSendTheCallersFieldsWithTheDeviceInfoAndHandOnTheBody() throws Exception {
+        for (int method : new int[] {HttpNet.POST, HttpNet.GET}) {
+            calls.setLength(0);
+            received.clear();
+            HashMap<String, String> params = new HashMap<>();
+            params.put("mobile", "13800000000");
 
-        HttpNet.doHttpRequest(HttpNet.POST, base + "/echo", params, callBack);
-        waitForCall();
+            HttpNet.doHttpRequest(method, base + "/echo", params, callBack);
+            waitForCall();
 
-        assertEquals("success:{\"code\":0}", calls.toString());
-        assertEquals("13800000000", received.get("mobile"));
-        assertEquals("1.0", received.get("appversion"));
-        assertEquals("android", received.get("appType"));
-        assertTrue(received.get("mobileInfo").startsWith("手机型号"));
-    }
-
-    @Test
-    public void getSendsTheCallersFieldsWithTheDeviceInfoInTheQuery() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000000");
-
-        HttpNet.doHttpRequest(HttpNet.GET, base + "/echo", params, callBack);
-        waitForCall();
-
-        assertEquals("success:{\"code\":0}", calls.toString());
-        assertEquals("13800000000", received.get("mobile"));
-        assertEquals("android", received.get("appType"));
+            assertEquals("success:{\"code\":0}", calls.toString());
+            assertEquals("13800000000", received.get("mobile"));
+            assertEquals("1.0", received.get("appversion"));
+            assertEquals("android", received.get("appType"));
+            assertTrue(received.get("mobileInfo").startsWith("手机型号"));
+        }
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.quarinex.ui.me;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,14 +11,12 @@ import com.quarinex.ui.me.activity.BargainActivity;
 import com.quarinex.ui.start.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My bargains (ME11) and raising an offer from that list (ME12). */
 public class BargainJobsTest extends AppTestCase {
@@ -43,11 +39,7 @@ public class BargainJobsTest extends AppTestCase {
 
     @Test
     public void refusedStorageShowsTheEmptyHintWithoutTheSpinner() {
-        loggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BargainActivity bargains = launch(BargainActivity.class);
-        bargains.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_DENIED});
+        BargainActivity bargains = launchRefusingStorage(BargainActivity.class);
         assertTrue(bargains.findViewById(R.id.tv_bargain_null_look).isShown());
         assertFalse(bargains.findViewById(R.id.ll_dialog_loading).isShown());
     }

@@ -1,7 +1,5 @@
 package com.quarinex.ui.me;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +24,6 @@ import com.quarinex.ui.me.model.impl.SubModelImpl;
 import com.quarinex.ui.start.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -213,11 +210,7 @@ public class SubscriptionJobsTest extends AppTestCase {
 
     @Test
     public void theMatchesScreenWithStorageRefusedShowsItsHintWithoutTheSpinner() {
-        loggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MysubListActivity matches = launch(MysubListActivity.class);
-        matches.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_DENIED});
+        MysubListActivity matches = launchRefusingStorage(MysubListActivity.class);
         assertTrue(matches.findViewById(R.id.tv_mysublist_null_add).isShown());
         assertFalse(matches.findViewById(R.id.ll_dialog_loading).isShown());
     }
