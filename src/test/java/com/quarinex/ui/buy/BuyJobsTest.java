@@ -89,10 +89,12 @@ public class BuyJobsTest extends AppTestCase {
         openLoadedBuyTab();
         RecommendationData unknown = rows().get(0);
         unknown.setHaveToolMagazine(0);
+        unknown.setLabels("急售-#E64340;");
         BuyMachineBedAdapter adapter = new BuyMachineBedAdapter(mMain, Arrays.asList(unknown, rows().get(1)), false);
         RecyclerView.ViewHolder holder = adapter.createViewHolder(mList, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, 0);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_buy_item_knife).getVisibility());
+        assertEquals("急售", text(holder.itemView, R.id.tv_buy_lable_two));
         adapter.bindViewHolder(holder, 1);
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_buy_item_knife).getVisibility());
     }

@@ -66,7 +66,7 @@ public class BuyMachineBedAdapter extends BaseAdapter<RecommendationData> {
         // "New-#FF0000;Hot-#00AA00" holds two labels.
         if (!Utils.stringisNull(data.getLabels())) {
             holder.getView(R.id.tv_buy_lable_two).setVisibility(View.VISIBLE);
-            if (data.getLabels().trim().contains(";")) {
+            if (data.getLabels().trim().split(";").length > 1) {
                 String lables[] = data.getLabels().trim().split(";");
                 // tv_buy_lable_one is only touched outside column mode, so the column layout never
                 // needs that view.
@@ -79,7 +79,7 @@ public class BuyMachineBedAdapter extends BaseAdapter<RecommendationData> {
 
                 }
                 TextView tvLableTwo = (TextView) holder.getView(R.id.tv_buy_lable_two);
-                // This assumes at least two labels are present whenever a ";" appears.
+                // This branch is taken only when two labels are present.
                 tvLableTwo.setText(lables[1].split("-")[0]);
                 tvLableTwo.setTextColor(Color.parseColor(lables[1].split("-")[1]));
                 //动态设置边框颜色
@@ -97,11 +97,12 @@ public class BuyMachineBedAdapter extends BaseAdapter<RecommendationData> {
                     holder.getView(R.id.tv_buy_lable_one).setVisibility(View.GONE);
                 }
                 TextView tvLableTwo = (TextView) holder.getView(R.id.tv_buy_lable_two);
-                // A single label is shown in the second slot, and the first slot is hidden.
-                tvLableTwo.setText(data.getLabels().trim().split("-")[0]);
-                tvLableTwo.setTextColor(Color.parseColor(data.getLabels().trim().split("-")[1]));
+                // A single label, even with a ";" after it, is shown in the second slot, and the
+                // first slot is hidden.
+                tvLableTwo.setText(data.getLabels().trim().split(";")[0].split("-")[0]);
+                tvLableTwo.setTextColor(Color.parseColor(data.getLabels().trim().split(";")[0].split("-")[1]));
                 GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_buy_lable_two).getBackground().mutate();
-                gdTodayOverflow.setStroke(1, Color.parseColor(data.getLabels().trim().split("-")[1]));
+                gdTodayOverflow.setStroke(1, Color.parseColor(data.getLabels().trim().split(";")[0].split("-")[1]));
             }
         } else {
             if (!isColumn) {

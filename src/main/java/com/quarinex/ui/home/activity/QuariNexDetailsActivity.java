@@ -671,7 +671,7 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
                 // Labels are "text-color" pairs separated by ";". With two labels, both views are
                 // filled. With one, only the second view is used. Each color part must parse with
                 // Color.parseColor, and the background must be a GradientDrawable.
-                if (datas.getLabels().contains(";")) {
+                if (datas.getLabels().split(";").length > 1) {
                     mTvLableOne.setVisibility(View.VISIBLE);
                     String[] lables = datas.getLabels().split(";");
                     mTvLableOne.setText(lables[0].split("-")[0]);
@@ -683,10 +683,10 @@ public class QuariNexDetailsActivity extends BaseNoToolBarActivity<QuariNexView,
                     GradientDrawable gdBed = (GradientDrawable) mTvLableTwo.getBackground().mutate();
                     gdBed.setStroke(1, Color.parseColor(lables[1].split("-")[1]));
                 } else {
-                    mTvLableTwo.setText(datas.getLabels().split("-")[0]);
-                    mTvLableTwo.setTextColor(Color.parseColor(datas.getLabels().split("-")[1]));
+                    mTvLableTwo.setText(datas.getLabels().split(";")[0].split("-")[0]);
+                    mTvLableTwo.setTextColor(Color.parseColor(datas.getLabels().split(";")[0].split("-")[1]));
                     GradientDrawable gdBed = (GradientDrawable) mTvLableTwo.getBackground().mutate();
-                    gdBed.setStroke(1, Color.parseColor(datas.getLabels().split("-")[1]));
+                    gdBed.setStroke(1, Color.parseColor(datas.getLabels().split(";")[0].split("-")[1]));
                 }
             } else {
                 mTvLableOne.setVisibility(View.GONE);

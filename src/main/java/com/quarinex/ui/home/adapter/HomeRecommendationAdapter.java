@@ -61,7 +61,7 @@ public class HomeRecommendationAdapter extends BaseAdapter<RecommendationData> {
         if (!Utils.stringisNull(data.getLabels())) {
             holder.getView(R.id.tv_home_lable_two).setVisibility(View.VISIBLE);
             // With two labels, the first goes to label one and the second to label two.
-            if (data.getLabels().trim().contains(";")) {
+            if (data.getLabels().trim().split(";").length > 1) {
                 holder.getView(R.id.tv_home_lable_one).setVisibility(View.VISIBLE);
                 String[] lables = data.getLabels().trim().split(";");
                 TextView tvLableOne = holder.getView(R.id.tv_home_lable_one);
@@ -80,12 +80,12 @@ public class HomeRecommendationAdapter extends BaseAdapter<RecommendationData> {
                 // A single label always uses the second view, so label one is hidden.
                 holder.getView(R.id.tv_home_lable_one).setVisibility(View.GONE);
                 TextView tvLableOne = holder.getView(R.id.tv_home_lable_two);
-                tvLableOne.setText(data.getLabels().trim().split("-")[0]);
-                tvLableOne.setTextColor(Color.parseColor(data.getLabels().trim().split("-")[1]));
+                tvLableOne.setText(data.getLabels().trim().split(";")[0].split("-")[0]);
+                tvLableOne.setTextColor(Color.parseColor(data.getLabels().trim().split(";")[0].split("-")[1]));
 
                 //边框
                 GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_home_lable_two).getBackground().mutate();
-                gdTodayOverflow.setStroke(1, Color.parseColor(data.getLabels().trim().split("-")[1]));
+                gdTodayOverflow.setStroke(1, Color.parseColor(data.getLabels().trim().split(";")[0].split("-")[1]));
             }
         } else {
             // Both views are hidden on null or empty labels so a recycled row shows no stale
