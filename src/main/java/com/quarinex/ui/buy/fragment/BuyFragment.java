@@ -384,8 +384,8 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> ofs = iterator.next();
                         // Removes the screening key that is "place_" plus the position, then
-                        // stops. Breaking straight after the removal keeps the
-                        // iterator from being used again after the map has changed.
+                        // stops. Breaking straight after the removal keeps the iterator from being
+                        // used again after the map has changed.
                         if (ofs.getKey().equals("place_" + position)) {
                             mMapScreening.remove(ofs.getKey());
                             break;
