@@ -3,7 +3,6 @@ package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -13,15 +12,6 @@ import okhttp3.Request;
  * Sends the params as query parameters of the url. Params with a null value are left out.
  */
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
-
-    private final Map<String, String> mParams = new LinkedHashMap<>();
-
-    public GetBuilder params(Map<String, String> params) {
-        if (params != null) {
-            mParams.putAll(params);
-        }
-        return this;
-    }
 
     @Override
     public RequestCall build() {

@@ -3,10 +3,22 @@ package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
 
     protected String mUrl;
     protected Object mTag;
+    protected final Map<String, String> mParams = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public T params(Map<String, String> params) {
+        if (params != null) {
+            mParams.putAll(params);
+        }
+        return (T) this;
+    }
 
     @SuppressWarnings("unchecked")
     public T url(String url) {

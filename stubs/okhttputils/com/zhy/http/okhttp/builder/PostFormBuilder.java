@@ -6,7 +6,6 @@ import com.zhy.http.okhttp.request.RequestCall;
 import java.io.File;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,15 +21,7 @@ import okhttp3.RequestBody;
  */
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
 
-    private final Map<String, String> mParams = new LinkedHashMap<>();
     private final List<FileInput> mFiles = new ArrayList<>();
-
-    public PostFormBuilder params(Map<String, String> params) {
-        if (params != null) {
-            mParams.putAll(params);
-        }
-        return this;
-    }
 
     public PostFormBuilder addFile(String name, String filename, File file) {
         mFiles.add(new FileInput(name, filename, file));
