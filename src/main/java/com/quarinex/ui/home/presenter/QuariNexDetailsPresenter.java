@@ -244,7 +244,7 @@ public class QuariNexDetailsPresenter extends BasePresenter<QuariNexView> {
                 mainParams.add(new QuariNexImpactData("\u5bfc\u8f68",
                         machineDetailsInfoData.getGuide()));
             }
-            ((QuariNexView)mView).getMainParamsInfo(mainParams);
+            mView.getMainParamsInfo(mainParams);
         }
 
     }
@@ -311,7 +311,7 @@ public class QuariNexDetailsPresenter extends BasePresenter<QuariNexView> {
                 baseInfos.add(new QuariNexImpactData("\u5200\u5e93",
                         baseInfo.getToolMagazine()));
             }
-            ((QuariNexView)mView).getBasicInfo(baseInfos);
+            mView.getBasicInfo(baseInfos);
         }
 
     }
@@ -385,7 +385,7 @@ public class QuariNexDetailsPresenter extends BasePresenter<QuariNexView> {
                         otherParam.getAppearanceSize()));
             }
 
-            ((QuariNexView)mView).getParamsInfo(otherParams);
+            mView.getParamsInfo(otherParams);
         }
     }
 
@@ -422,7 +422,7 @@ public class QuariNexDetailsPresenter extends BasePresenter<QuariNexView> {
                         "1"));
             }
 
-            ((QuariNexView)mView).getJudgeInfo(judgeInfos);
+            mView.getJudgeInfo(judgeInfos);
         }
     }
 
@@ -466,7 +466,7 @@ public class QuariNexDetailsPresenter extends BasePresenter<QuariNexView> {
                 collEliminations.add(new QuariNexImpactData("\u4e3b\u8f740-\u6700\u5927\u8f6c\u901f\u566a\u97f3",
                         collElimination.getAxisNoise(),"1"));
             }
-            ((QuariNexView)mView).getImpactInfo(collEliminations);
+            mView.getImpactInfo(collEliminations);
         }
     }
 
@@ -512,7 +512,7 @@ public class QuariNexDetailsPresenter extends BasePresenter<QuariNexView> {
                 mainExpers.add(new QuariNexImpactData("\u5176\u4ed6\u7535\u6c14\u5143\u5668\u4ef6",
                         mainExper.getOtherPart()));
             }
-            ((QuariNexView)mView).getRecord(mainExpers);
+            mView.getRecord(mainExpers);
         }
     }
 
@@ -561,7 +561,7 @@ public class QuariNexDetailsPresenter extends BasePresenter<QuariNexView> {
                 runStatusInfo.add(new QuariNexImpactData("\u4f38\u7f29\u62a4\u7f69",
                         runStatus.getTelescopicShield()));
             }
-            ((QuariNexView)mView).getWorkInfo(runStatusInfo);
+            mView.getWorkInfo(runStatusInfo);
         }
     }
 
