@@ -38,10 +38,10 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
                 try {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     if (jsonObject.getInt("code") == 0) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        JSONObject jsonData = jsonObject.getJSONObject("data");
                         // The data object is mapped with fastjson into QuariNexMainInfoData
                         // before being handed back.
-                        QuariNexMainInfoData data = JSON.parseObject(jsonObject2.toString(), QuariNexMainInfoData.class);
+                        QuariNexMainInfoData data = JSON.parseObject(jsonData.toString(), QuariNexMainInfoData.class);
                         callBack.success(data);//返回机床信息数据
                     } else {
                         callBack.error();
@@ -78,8 +78,8 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
 
                     // A nonzero code reports error, as loadMainInfo does.
                     if (jsonObject.getInt("code") == 0) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        QuariNexData datas = JSON.parseObject(jsonObject1.toString(), QuariNexData.class);
+                        JSONObject jsonData = jsonObject.getJSONObject("data");
+                        QuariNexData datas = JSON.parseObject(jsonData.toString(), QuariNexData.class);
                         callBack.success(datas);//返回参数
                     } else {
                         callBack.error();
