@@ -36,10 +36,10 @@ public class SellModelImpl implements ISellModel {
                     // Only code 0 counts as success; any other code, a missing field or malformed
                     // JSON all end in callBack.error().
                     if (jsonObject.getInt("code") == 0) {
-                        JSONObject jsonArray = jsonObject.getJSONObject("data");
+                        JSONObject jsonData = jsonObject.getJSONObject("data");
                         // The data object is re-serialized and parsed with fastjson into
                         // SellParentData, so success always receives that type.
-                        SellParentData data = JSON.parseObject(jsonArray.toString(), SellParentData.class);
+                        SellParentData data = JSON.parseObject(jsonData.toString(), SellParentData.class);
                         callBack.success(data);
                     } else {
                         callBack.error();
