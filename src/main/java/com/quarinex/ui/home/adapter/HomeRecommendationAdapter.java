@@ -79,9 +79,9 @@ public class HomeRecommendationAdapter extends BaseAdapter<RecommendationData> {
             } else {
                 // A single label always uses the second view, so label one is hidden.
                 holder.getView(R.id.tv_home_lable_one).setVisibility(View.GONE);
-                TextView tvLableOne = holder.getView(R.id.tv_home_lable_two);
-                tvLableOne.setText(data.getLabels().trim().split(";")[0].split("-")[0]);
-                tvLableOne.setTextColor(Color.parseColor(data.getLabels().trim().split(";")[0].split("-")[1]));
+                TextView tvLableTwo = holder.getView(R.id.tv_home_lable_two);
+                tvLableTwo.setText(data.getLabels().trim().split(";")[0].split("-")[0]);
+                tvLableTwo.setTextColor(Color.parseColor(data.getLabels().trim().split(";")[0].split("-")[1]));
 
                 //边框
                 GradientDrawable gdTodayOverflow = (GradientDrawable) holder.getView(R.id.tv_home_lable_two).getBackground().mutate();
