@@ -443,7 +443,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
     }
 
     @Override
-    public void onGoodRecommendationDataSuccess(AdvAndRecommendationData object) {//回调方法
+    public void onGoodRecommendationDataSuccess(AdvAndRecommendationData data) {//回调方法
         mLoaddingUtils.stop();
         mSwipfreshlayoutHome.setVisibility(View.VISIBLE);
         if (mInflate != null) {
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
             // only when the server sends ads. An empty or missing ad list keeps the dots from the
             // last load.
             advListDatas.clear();
-            List<HomeAdvData> advDatas = object.getAdvList();
+            List<HomeAdvData> advDatas = data.getAdvList();
             if (advDatas != null && advDatas.size() > 0) {
                 advListDatas.addAll(advDatas);
                 mAdvAdapater.setDatas(advDatas);
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseCommonFragment<HomeView, HomePresenter> im
                 stopTimer();
             }
         }
-        recommendationDatas = object.getRecommendationList();
+        recommendationDatas = data.getRecommendationList();
         if (mPageNum == 1) { //下拉刷新或者第一次加载或者切换城市重新加载
             mSwipfreshlayoutHome.setRefreshing(false);
             mRlTopSearch.setVisibility(View.VISIBLE);
