@@ -67,14 +67,14 @@ public class HomeModelImpl implements IHomeModel {
                                 // both lists, never two separate callbacks.
                                 JSONObject jsondata = new JSONObject(json.getJSONObject("data").toString());
                                 //首页广告
-                                AdvAndRecommendationData object=new AdvAndRecommendationData();
+                                AdvAndRecommendationData data=new AdvAndRecommendationData();
                                 //广告
                                 List<HomeAdvData> advList = JSON.parseArray(jsondata.getJSONArray("indexAdv").toString(), HomeAdvData.class);
                                 //好机推荐
                                 List<RecommendationData> recommendationList = JSON.parseArray(jsondata.getJSONArray("recommendMachine").toString(), RecommendationData.class);
-                                object.setAdvList(advList);
-                                object.setRecommendationList(recommendationList);
-                                callBack.success(object);
+                                data.setAdvList(advList);
+                                data.setRecommendationList(recommendationList);
+                                callBack.success(data);
                             } else {
                                 callBack.error();
                             }
