@@ -33,11 +33,11 @@ public class SelectCityPresenter extends BasePresenter<SelectCityView> {
     public void getCityDatas() {
         mSelectCityModel.getCityDatas(new HttpNet.HttpCallBack() {
             @Override
-            public void success(Object json) {
+            public void success(Object t) {
                 if (mView != null) {
                     HashMap<String, Integer> mAlphaIndexer; // 存放存在的汉语拼音首字母和与之对应的列表位置
                     String[] mSections;//存放存在的汉语拼音首字母
-                    List<CityData> list_name = (List<CityData>) json;
+                    List<CityData> list_name = (List<CityData>) t;
                     // A null or empty list sends nothing to the view, not even onError, so the
                     // view keeps its previous state.
                     if (list_name != null && list_name.size() > 0) {
