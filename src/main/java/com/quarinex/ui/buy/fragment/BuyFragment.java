@@ -161,7 +161,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
     private boolean mIsSelectIntellingentOrdering;
     private boolean mIsUserDefinedYear;
     private boolean mIsUserDefinedPrice;
-    private int mStrIntellingentOrdering = 1;
+    private int mIntellingentOrdering = 1;
     private TextView mTvLocationCity;
     private TextView mTvSearch;
     private ImageView mIvRowColumn;
@@ -769,10 +769,10 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                         setSelectTextColor();
                     }
                 });
-                // mStrIntellingentOrdering is 1-based while adapter rows are 0-based. For example,
+                // mIntellingentOrdering is 1-based while adapter rows are 0-based. For example,
                 // 3 marks row 2. Values of 0 or less fall back to row 0.
-                if (mStrIntellingentOrdering > 0) {
-                    mIntellingentOrderingAdapter.setSelectPosition(mStrIntellingentOrdering - 1);
+                if (mIntellingentOrdering > 0) {
+                    mIntellingentOrderingAdapter.setSelectPosition(mIntellingentOrdering - 1);
                 } else {
                     mIntellingentOrderingAdapter.setSelectPosition(0);
                 }
@@ -792,7 +792,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                         // Stored as position plus one to keep the 1-based value that
                         // getIntellingentOrdering hands to the presenter. Paging is reset first,
                         // so the new order starts from page 1.
-                        mStrIntellingentOrdering = position + 1;
+                        mIntellingentOrdering = position + 1;
                         mTvBuyIntellingentOrdering.setText(parent.getItemAtPosition(position).toString());
                         mIntellingentOrderingAdapter.setSelectPosition(position);
                         mPwIntellingentOrdering.dismiss();
@@ -1304,7 +1304,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
 
     @Override
     public int getIntellingentOrdering() {
-        return mStrIntellingentOrdering;
+        return mIntellingentOrdering;
     }
 
     @Override
