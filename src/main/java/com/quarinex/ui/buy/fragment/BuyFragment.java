@@ -674,7 +674,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                 // keeps the view near the same rows after switching layout.
                 int firstItem = layoutManager.findFirstVisibleItemPosition();
                 int lastItem = layoutManager.findLastVisibleItemPosition();
-                int ll = (lastItem - firstItem) / 2;
+                int halfSpan = (lastItem - firstItem) / 2;
                 if (mIsColumn) {
                     mIsColumn = false;
                     List<RecommendationData> datas = mAdapter.getDatas();
@@ -687,7 +687,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     mAdapter.setHeaderView(mViewHead);
                     mRvBuylist.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
-                    mRvBuylist.scrollToPosition(lastVisibleItemPosition - ll);
+                    mRvBuylist.scrollToPosition(lastVisibleItemPosition - halfSpan);
                     mIvRowColumn.setImageResource(R.mipmap.icon_row);
 
                     mAdapter.setOnItemClickListener(new OnItemClickListeners<RecommendationData>() {
@@ -708,7 +708,7 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     mAdapter.setHeaderView(mViewHead);
                     mRvBuylist.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
-                    mRvBuylist.scrollToPosition(lastVisibleItemPosition - ll);
+                    mRvBuylist.scrollToPosition(lastVisibleItemPosition - halfSpan);
                     mIvRowColumn.setImageResource(R.mipmap.icon_column);
 
                     mAdapter.setOnItemClickListener(new OnItemClickListeners<RecommendationData>() {
