@@ -382,12 +382,12 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     placeDatas.get(position).setSelect(false);
                     Iterator<Map.Entry<String, String>> iterator = mMapScreening.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Map.Entry<String, String> ofs = iterator.next();
+                        Map.Entry<String, String> entry = iterator.next();
                         // Removes the screening key that is "place_" plus the position, then
                         // stops. Breaking straight after the removal keeps the iterator from being
                         // used again after the map has changed.
-                        if (ofs.getKey().equals("place_" + position)) {
-                            mMapScreening.remove(ofs.getKey());
+                        if (entry.getKey().equals("place_" + position)) {
+                            mMapScreening.remove(entry.getKey());
                             break;
                         }
                     }
@@ -411,10 +411,10 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     systemDatas.get(position).setSelect(false);
                     Iterator<Map.Entry<String, String>> iterator = mMapScreening.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Map.Entry<String, String> ofs = iterator.next();
+                        Map.Entry<String, String> entry = iterator.next();
                         // Same removal rule as for place, using the "system_" prefix.
-                        if (ofs.getKey().equals("system_" + position)) {
-                            mMapScreening.remove(ofs.getKey());
+                        if (entry.getKey().equals("system_" + position)) {
+                            mMapScreening.remove(entry.getKey());
                             break;
                         }
                     }
@@ -510,10 +510,10 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     labelDatas.get(position).setSelect(false);
                     Iterator<Map.Entry<String, String>> iterator = mMapScreening.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Map.Entry<String, String> ofs = iterator.next();
+                        Map.Entry<String, String> entry = iterator.next();
                         // Same removal rule as for place, using the "label_" prefix.
-                        if (ofs.getKey().equals("label_" + position)) {
-                            mMapScreening.remove(ofs.getKey());
+                        if (entry.getKey().equals("label_" + position)) {
+                            mMapScreening.remove(entry.getKey());
                             break;
                         }
                     }
@@ -525,18 +525,18 @@ public class BuyFragment extends BaseCommonFragment<BuyView, BuyPresenter> imple
                     // Label items 1 and 2 exclude each other. Selecting one removes the other from
                     // the map and unmarks it. For any other position, the loop stops at the first
                     // entry without removing anything.
-                    for (Map.Entry<String, String> ofs : mMapScreening.entrySet()) {
+                    for (Map.Entry<String, String> entry : mMapScreening.entrySet()) {
                         if (position == 1) {
-                            if (ofs.getKey().contains("label_2")) {
-                                mMapScreening.remove(ofs.getKey());
+                            if (entry.getKey().contains("label_2")) {
+                                mMapScreening.remove(entry.getKey());
                                 labelDatas.get(2).setSelect(false);
                                 mLabelAdapter.notifyDataSetChanged();
                             } else {
                                 continue;
                             }
                         } else if (position == 2) {
-                            if (ofs.getKey().contains("label_1")) {
-                                mMapScreening.remove(ofs.getKey());
+                            if (entry.getKey().contains("label_1")) {
+                                mMapScreening.remove(entry.getKey());
                                 labelDatas.get(1).setSelect(false);
                                 mLabelAdapter.notifyDataSetChanged();
                             } else {
