@@ -190,7 +190,7 @@ public class BuyModelImpl implements IbuyModel {
         }
         // The request stays asynchronous. Success parses "data" into RecommendationData, while any
         // nonzero code or JSON error is reported through error().
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject json = null;
@@ -374,7 +374,7 @@ public class BuyModelImpl implements IbuyModel {
         }
         // Every path ends in success. A nonzero code, bad JSON or a network error all report a
         // count of 0, so callers cannot tell a failure from an empty result.
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject json = null;

@@ -53,7 +53,7 @@ public class HomeModelImpl implements IHomeModel {
         String url = Constants.Home.urlRecommendlist;
         // Request type 2 and the tag are passed to HttpNet so the request can be matched to its
         // caller.
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
                     @Override
                     public void success(Object result) {
                         JSONObject json = null;

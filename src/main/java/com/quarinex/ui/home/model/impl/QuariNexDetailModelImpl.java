@@ -32,7 +32,7 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
             hashMap.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
         }
 
-        HttpNet.doHttpRequestWithTag(2, url, hashMap, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, hashMap, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -70,7 +70,7 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
         } else {
             hashMap.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
         }
-        HttpNet.doHttpRequestWithTag(2, url, hashMap, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, hashMap, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -103,7 +103,7 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", "" + userId);//用户Id
         hashMap.put("machineId", "" + quariNexId);//机床id
-        HttpNet.doHttpRequestWithTag(2, url, hashMap, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, hashMap, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -133,7 +133,7 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", "" + userId);
         hashMap.put("machineId", "" + quariNexId);
-        HttpNet.doHttpRequestWithTag(2, url, hashMap, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, hashMap, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -158,7 +158,7 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", ""+userId);
         hashMap.put("machineId", ""+quariNexId);
-        HttpNet.doHttpRequestWithTag(2, url, hashMap, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, hashMap, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -184,7 +184,7 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
         hashMap.put("myprice", ""+price);//我要还价
         hashMap.put("userId", ""+userId);
         hashMap.put("machineId", ""+quariNexId);
-        HttpNet.doHttpRequestWithTag(2, url, hashMap, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, hashMap, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
 
@@ -209,7 +209,7 @@ public class QuariNexDetailModelImpl implements IQuariNexDetailsModel {
             map.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
         }
 
-        HttpNet.doHttpRequestWithTag(2, url, map, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, map, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

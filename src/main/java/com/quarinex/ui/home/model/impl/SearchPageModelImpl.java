@@ -33,7 +33,7 @@ public class SearchPageModelImpl implements ISearchPageModel {
             hashMap.put("userId", "" + (int) (SpUtil.getInstance().get("userId", 0)));
         }
 
-        HttpNet.doHttpRequest(2, url, hashMap, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, hashMap, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -70,7 +70,7 @@ public class SearchPageModelImpl implements ISearchPageModel {
             hashMap.put("userId", "" + (int) (SpUtil.getInstance().get("userId", 0)));
         }
 
-        HttpNet.doHttpRequest(2, url, hashMap, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, hashMap, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -103,7 +103,7 @@ public class SearchPageModelImpl implements ISearchPageModel {
             hashMap.put("userId", "" + (int) (SpUtil.getInstance().get("userId", 0)));
         }
 
-        HttpNet.doHttpRequest(2, url, hashMap, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, hashMap, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {

@@ -26,7 +26,7 @@ public class SelectCityModelImpl implements ISelectCityModel {
         } else {
             hashMap.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
         }
-        HttpNet.doHttpRequest(2, url, hashMap, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, hashMap, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object result) {
                 try {

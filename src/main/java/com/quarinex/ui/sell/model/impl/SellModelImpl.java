@@ -28,7 +28,7 @@ public class SellModelImpl implements ISellModel {
 
         // The tag lets the caller cancel or group this request; the wrapped callback turns the raw
         // response into a parsed result or an error.
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {
@@ -68,7 +68,7 @@ public class SellModelImpl implements ISellModel {
         } else {
             params.put("uuid", SpUtil.getInstance().get("uuid", "") + "");
         }
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {
