@@ -199,7 +199,7 @@ public class MySellActivity extends BaseNoToolBarActivity<MySellView,MySellPrese
                 }
             }
         });
-        mMySellAdapter.setmOnItemChildClickLisListener(new MySellAdapter.OnItemChildClickLisListener() {
+        mMySellAdapter.setmOnItemChildClickListener(new MySellAdapter.OnItemChildClickListener() {
             @Override
             public void onClick(View view, MySellData data) {
                 // Kept so the share can still be shown for this item after the permission dialog

@@ -169,7 +169,7 @@ public class MySubActivity extends BaseNoToolBarActivity<MySubView,MySubPresente
         mTvSetting.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
         mLlSub.setOnClickListener(this);
-        mMySubAdapter.setmOnItemChildClickLisListener(new MySubAdapter.OnItemChildClickLisListener() {
+        mMySubAdapter.setmOnItemChildClickListener(new MySubAdapter.OnItemChildClickListener() {
             @Override
             public void onClick(View view,final MySubData data) {
                 final SubDeleteDialog deleteDialog = new SubDeleteDialog(MySubActivity.this);

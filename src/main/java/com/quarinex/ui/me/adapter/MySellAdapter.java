@@ -120,8 +120,8 @@ public class MySellAdapter extends BaseAdapter<MySellData> {
             shareView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemChildClickLisListener != null) {
-                        mOnItemChildClickLisListener.onClick(shareView, data);
+                    if (mOnItemChildClickListener != null) {
+                        mOnItemChildClickListener.onClick(shareView, data);
                     }
                 }
             });
@@ -161,16 +161,16 @@ public class MySellAdapter extends BaseAdapter<MySellData> {
         return R.layout.item_mysell_rv;
     }
 
-    public interface OnItemChildClickLisListener {
+    public interface OnItemChildClickListener {
         void onClick(View view, MySellData data);
     }
 
-    private OnItemChildClickLisListener mOnItemChildClickLisListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
 
     /**
      * Replaces any earlier listener; passing null turns share taps into no-ops.
      */
-    public void setmOnItemChildClickLisListener(OnItemChildClickLisListener onItemChildClickLisListener) {
-        mOnItemChildClickLisListener = onItemChildClickLisListener;
+    public void setmOnItemChildClickListener(OnItemChildClickListener onItemChildClickListener) {
+        mOnItemChildClickListener = onItemChildClickListener;
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * subscription's filter tags and an update counter, and exposes a delete callback.
  */
 public class MySubAdapter extends BaseAdapter<MySubData> {
-    private OnItemChildClickLisListener mOnItemChildClickLisListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
 
     private AppCompatActivity mContent;
     /**
@@ -227,8 +227,8 @@ public class MySubAdapter extends BaseAdapter<MySubData> {
         view1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemChildClickLisListener != null) {
-                    mOnItemChildClickLisListener.onClick(view1, data);
+                if (mOnItemChildClickListener != null) {
+                    mOnItemChildClickListener.onClick(view1, data);
                 }
             }
         });
@@ -297,11 +297,11 @@ public class MySubAdapter extends BaseAdapter<MySubData> {
         return R.layout.item_mysub_rv;
     }
 
-    public void setmOnItemChildClickLisListener(OnItemChildClickLisListener mOnItemChildClickLisListener) {
-        this.mOnItemChildClickLisListener = mOnItemChildClickLisListener;
+    public void setmOnItemChildClickListener(OnItemChildClickListener mOnItemChildClickListener) {
+        this.mOnItemChildClickListener = mOnItemChildClickListener;
     }
 
-    public interface OnItemChildClickLisListener {
+    public interface OnItemChildClickListener {
         void onClick(View v, MySubData data);
     }
 }
