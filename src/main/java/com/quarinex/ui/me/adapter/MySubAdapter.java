@@ -223,12 +223,12 @@ public class MySubAdapter extends BaseAdapter<MySubData> {
 
         // The delete action is forwarded to whoever registered the listener; with none set the tap
         // does nothing.
-        View view1 = holder.getView(R.id.tv_mysub_itme_delete);
-        view1.setOnClickListener(new View.OnClickListener() {
+        View deleteView = holder.getView(R.id.tv_mysub_itme_delete);
+        deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemChildClickListener != null) {
-                    mOnItemChildClickListener.onClick(view1, data);
+                    mOnItemChildClickListener.onClick(deleteView, data);
                 }
             }
         });
