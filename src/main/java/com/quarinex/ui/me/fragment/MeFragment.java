@@ -280,9 +280,9 @@ public class MeFragment extends BaseCommonFragment<MeView, MePresenter> implemen
             //我的收藏
             case R.id.rl_me_collection:
                 if ("0".equals(SpUtil.getInstance().get("userName", "0"))) {
-                    Intent intent2 = new Intent(mActivity, LoginActivity.class);
-                    intent2.putExtra("mIsTwo", true);
-                    startActivity(intent2);
+                    Intent intentLogin = new Intent(mActivity, LoginActivity.class);
+                    intentLogin.putExtra("mIsTwo", true);
+                    startActivity(intentLogin);
                     mActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                 } else {
                     Intent intentColl = new Intent(mActivity, MyCollActivity.class);
@@ -297,9 +297,9 @@ public class MeFragment extends BaseCommonFragment<MeView, MePresenter> implemen
             //我的订阅
             case R.id.rl_me_sub:
                 if ("0".equals(SpUtil.getInstance().get("userName", "0"))) {
-                    Intent intent1 = new Intent(mActivity, LoginActivity.class);
-                    intent1.putExtra("mIsTwo", true);
-                    startActivity(intent1);
+                    Intent intentLogin = new Intent(mActivity, LoginActivity.class);
+                    intentLogin.putExtra("mIsTwo", true);
+                    startActivity(intentLogin);
                     mActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                 } else {
                     Intent intentMySub = new Intent(mActivity, MySubActivity.class);
@@ -318,9 +318,9 @@ public class MeFragment extends BaseCommonFragment<MeView, MePresenter> implemen
             //我的议价
             case R.id.tv_me_bargain:
                 if ("0".equals(SpUtil.getInstance().get("userName", "0"))) {
-                    Intent intent1 = new Intent(mActivity, LoginActivity.class);
-                    intent1.putExtra("mIsTwo", true);
-                    startActivity(intent1);
+                    Intent intentLogin = new Intent(mActivity, LoginActivity.class);
+                    intentLogin.putExtra("mIsTwo", true);
+                    startActivity(intentLogin);
                     mActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                 } else {
                     Intent intentBargain = new Intent(mActivity, BargainActivity.class);
@@ -331,9 +331,9 @@ public class MeFragment extends BaseCommonFragment<MeView, MePresenter> implemen
 
             case R.id.tv_me_sell:
                 if ("0".equals(SpUtil.getInstance().get("userName", "0"))) {
-                    Intent intent11 = new Intent(mActivity, LoginActivity.class);
-                    intent11.putExtra("mIsTwo", true);
-                    startActivity(intent11);
+                    Intent intentLogin = new Intent(mActivity, LoginActivity.class);
+                    intentLogin.putExtra("mIsTwo", true);
+                    startActivity(intentLogin);
                     mActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                 } else {
                     Intent intentSell = new Intent(mActivity, MySellActivity.class);
@@ -347,9 +347,9 @@ public class MeFragment extends BaseCommonFragment<MeView, MePresenter> implemen
                 // Feedback goes to login only when there is neither a user name nor a stored uuid;
                 // either one is enough to open it.
                 if ("0".equals(SpUtil.getInstance().get("userName", "0"))&&"".equals(SpUtil.getInstance().get("uuid", ""))) {
-                    Intent intent22 = new Intent(mActivity, LoginActivity.class);
-                    intent22.putExtra("mIsTwo", true);
-                    startActivity(intent22);
+                    Intent intentLogin = new Intent(mActivity, LoginActivity.class);
+                    intentLogin.putExtra("mIsTwo", true);
+                    startActivity(intentLogin);
                     mActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                 } else {
                     intent = new Intent(mActivity, FeedBackActivity.class);
