@@ -6,5 +6,5 @@ import com.quarinex.net.HttpNet;
  * Loads one page of a subscription's details by its id.
  */
 public interface IMySubDetailModel {
-    void loadData(int page, String id, Object tag, HttpNet.HttpCallBack callBack);
+    void loadData(int id, String pageNum, Object tag, HttpNet.HttpCallBack callBack);
 }
