@@ -3,9 +3,9 @@ package com.quarinex.ui.me.model;
 import com.quarinex.net.HttpNet;
 
 /**
- * Bargain data loaded by status string, and price offers by id.
+ * Bargain data loaded by page number string, and price offers by id.
  */
 public interface IBargainModel {
-    void loadData(String status, Object tag, HttpNet.HttpCallBack callBack);
+    void loadData(String pageNum, Object tag, HttpNet.HttpCallBack callBack);
     void addPrice(String id,String price,HttpNet.HttpCallBack callBack);
 }
