@@ -138,13 +138,13 @@ public class SettingActivity extends BaseNoToolBarActivity<SettingView, SettingP
      * 获取缓存大小
      */
     public String getCacheSize() {
-        File cacheDir;
+        File filesDir;
 
         long totalSize = 0;
         String cacheSize = "0KB";
-        cacheDir = getFilesDir();
+        filesDir = getFilesDir();
         File cache = getCacheDir();
-        totalSize += getDirSize(cacheDir);
+        totalSize += getDirSize(filesDir);
         totalSize += getDirSize(cache);
         File externalCacheDir = getExternalCacheDir(this);
         totalSize += getDirSize(externalCacheDir);
