@@ -99,7 +99,7 @@ public class BargainActivity extends BaseNoToolBarActivity<BargainView, BargainP
     protected void fetchData() {
         // On API 23 and above, storage permission is requested before the first load. The result
         // arrives in onRequestPermissionsResult with request code 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //所需要的权限
             int permissionCheck = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
