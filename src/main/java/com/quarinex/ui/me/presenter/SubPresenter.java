@@ -16,13 +16,13 @@ import java.util.HashMap;
  */
 public class SubPresenter extends BasePresenter<SubView> {
 
-    private String[] data1 = {"国产", "台湾", "日本", "韩国", "美国", "欧洲"};
-    private String[] data2 = {"西门子", "三菱", "发那科", "新代"};
+    private String[] areas = {"国产", "台湾", "日本", "韩国", "美国", "欧洲"};
+    private String[] systems = {"西门子", "三菱", "发那科", "新代"};
     /**
      * Option groups go to the view in the order area, system, trip; the view matches selections by
      * this order.
      */
-    private String[] data3 = {"540", "640", "850", "1060", "1270", "1580", "1890"};
+    private String[] trips = {"540", "640", "850", "1060", "1270", "1580", "1890"};
 
     private ISubModel mSubModel = new SubModelImpl();
 
@@ -31,26 +31,26 @@ public class SubPresenter extends BasePresenter<SubView> {
      */
     public void loadData() {
         ArrayList<ArrayList<SubData>> mdatas = new ArrayList<>();
-        ArrayList<SubData> mdata1 = new ArrayList<>();
-        ArrayList<SubData> mdata2 = new ArrayList<>();
-        ArrayList<SubData> mdata3 = new ArrayList<>();
-        for (int i = 0; i < data1.length; i++) {
-            SubData subData = new SubData(data1[i], false);
-            mdata1.add(subData);
+        ArrayList<SubData> areaList = new ArrayList<>();
+        ArrayList<SubData> systemList = new ArrayList<>();
+        ArrayList<SubData> tripList = new ArrayList<>();
+        for (int i = 0; i < areas.length; i++) {
+            SubData subData = new SubData(areas[i], false);
+            areaList.add(subData);
         }
 
-        for (int i = 0; i < data2.length; i++) {
-            SubData subData = new SubData(data2[i], false);
-            mdata2.add(subData);
+        for (int i = 0; i < systems.length; i++) {
+            SubData subData = new SubData(systems[i], false);
+            systemList.add(subData);
         }
 
-        for (int i = 0; i < data3.length; i++) {
-            SubData subData = new SubData(data3[i], false);
-            mdata3.add(subData);
+        for (int i = 0; i < trips.length; i++) {
+            SubData subData = new SubData(trips[i], false);
+            tripList.add(subData);
         }
-        mdatas.add(mdata1);
-        mdatas.add(mdata2);
-        mdatas.add(mdata3);
+        mdatas.add(areaList);
+        mdatas.add(systemList);
+        mdatas.add(tripList);
         // Called without a null check, so this needs an attached view.
         mView.onLoadDataSuccess(mdatas);
     }
