@@ -62,7 +62,7 @@ public class MySubSettingModelImpl implements IMySubSettingModel {
         params.put("isSendMessage", isSendMessage);
         params.put("sendFrequency", sendFrequency);
 
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

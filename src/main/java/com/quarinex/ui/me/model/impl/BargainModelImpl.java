@@ -68,7 +68,7 @@ public class BargainModelImpl implements IBargainModel {
         params.put("machineId", "" + machineId);
         // This request is untagged, so it cannot be cancelled by tag alongside the tagged list
         // loads.
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

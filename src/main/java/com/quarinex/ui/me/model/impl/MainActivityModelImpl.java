@@ -20,7 +20,7 @@ public class MainActivityModelImpl implements IMainActivityModel {
         // The URL comes from the Sell constants group.
         String url = Constants.Sell.urlPhone;
         HashMap<String, String> params = new HashMap<>();
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

@@ -24,7 +24,7 @@ public class ModifyPasswordModelImpl implements IModifyPasswordModel {
         params.put("confirmPassword",newPwd);
         // The stored userId is sent as is. Without a login this is "0".
         params.put("userId",""+ SpUtil.getInstance().get("userId",0));
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

@@ -58,7 +58,7 @@ public class MyCollModelImpl implements IMyCollModel {
         params.put("userId", "" + SpUtil.getInstance().get("userId", 0));
         params.put("machineId", "" + machineId);
         // The untagged request cannot be cancelled together with the tagged list load.
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

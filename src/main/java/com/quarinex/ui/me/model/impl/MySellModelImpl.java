@@ -60,7 +60,7 @@ public class MySellModelImpl implements IMySellModel {
         params.put("machineId", machineId);
         // The price is sent as given, with no numeric validation.
         params.put("price", price);
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

@@ -56,7 +56,7 @@ public class MySubModelImpl implements IMySubModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", "" + SpUtil.getInstance().get("userId", 0));
         params.put("ids", ids);
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

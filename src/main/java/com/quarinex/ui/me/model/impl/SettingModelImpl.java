@@ -22,7 +22,7 @@ public class SettingModelImpl implements ISettingModel {
         String url = Constants.Me.urlSystem;
         HashMap<String, String> params = new HashMap<>();
         // The update check sends no parameters.
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {
@@ -61,7 +61,7 @@ public class SettingModelImpl implements ISettingModel {
         // Logout sends the stored userId as is. This method does not clear any local session. Only
         // the server is notified.
         params.put("userId",""+ SpUtil.getInstance().get("userId",0));
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

@@ -23,7 +23,7 @@ public class SubModelImpl implements ISubModel {
         // The subscription endpoint answers with a JSON body whose integer "code" is 0 on success;
         // any other code, or a body that is not such JSON, is reported as an error.
         String url = Constants.Me.urlSub;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {
