@@ -35,11 +35,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         if( jsonObject.getInt("code") == 0 ){
                             // userName, userPhoto and userId must all be in data, or a
                             // JSONException sends the view to onError.
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             User user = new User();
-                            user.setUserName( jsonObject1.getString("userName") );
-                            user.setIcon( jsonObject1.getString("userPhoto") );
-                            user.setUserId( jsonObject1.getInt("userId") );
+                            user.setUserName( data.getString("userName") );
+                            user.setIcon( data.getString("userPhoto") );
+                            user.setUserId( data.getInt("userId") );
                             mView.onSuccess(user);
                         }else{
                             mView.onLoginErr( jsonObject.getInt("code") );

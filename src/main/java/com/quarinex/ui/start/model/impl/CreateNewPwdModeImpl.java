@@ -63,11 +63,11 @@ public class CreateNewPwdModeImpl implements ICreateNewPwdMode {
                     if(jsonObject.getInt("code")==0){
                         // Any of userName, userPhoto or userId missing raises JSONException and
                         // ends in error(), not a partial User.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         User user= new User();
-                        user.setUserName(jsonObject1.getString("userName"));
-                        user.setIcon(jsonObject1.getString("userPhoto"));
-                        user.setUserId(jsonObject1.getInt("userId"));
+                        user.setUserName(data.getString("userName"));
+                        user.setIcon(data.getString("userPhoto"));
+                        user.setUserId(data.getInt("userId"));
                         callBack.success(user);
                     }else {
                         callBack.error();

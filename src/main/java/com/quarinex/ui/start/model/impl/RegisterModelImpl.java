@@ -91,11 +91,11 @@ public class RegisterModelImpl implements IRegisterModel {
                     if(jsonObject.getInt("code")==0){
                         // Builds a User from "data"; if any field is missing, error() is called
                         // rather than passing on a partly filled User.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         User user= new User();
-                        user.setUserName(jsonObject1.getString("userName"));
-                        user.setIcon(jsonObject1.getString("userPhoto"));
-                        user.setUserId(jsonObject1.getInt("userId"));
+                        user.setUserName(data.getString("userName"));
+                        user.setIcon(data.getString("userPhoto"));
+                        user.setUserId(data.getInt("userId"));
                         callBack.success(user);
                     }else {
                         callBack.error();
