@@ -208,10 +208,10 @@ public class ForgetActivity extends BaseNoToolBarActivity<ForgetView, ForgetPres
     public void getCodeforNet() {
         mTvCode.setBackgroundColor(ResourceUtil.resToColor(mContext, R.color.titleline_or_frame));
         mTvCode.setEnabled(false);
-        String code = mEdtPhone.getText().toString().trim();
-        if ("".equals(code)) {
+        String phone = mEdtPhone.getText().toString().trim();
+        if ("".equals(phone)) {
             ToastUtils.showToast(ResourceUtil.resToStr(mContext, R.string.str_register_phone_hint));
-        } else if (code.length() < 11) {
+        } else if (phone.length() < 11) {
             ToastUtils.showToast(ResourceUtil.resToStr(mContext, R.string.str_register_phone_error));
         } else {
             mPresenter.getCode();

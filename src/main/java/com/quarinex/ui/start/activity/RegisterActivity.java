@@ -324,10 +324,10 @@ public class RegisterActivity extends BaseNoToolBarActivity<RegisterView, Regist
         // the phone text changes and passes the availability check again.
         mTvCode.setEnabled(false);
         mTvCode.setBackgroundColor(ResourceUtil.resToColor(mContext, R.color.titleline_or_frame));
-        String code = mEdtPhone.getText().toString().trim();
-        if ("".equals(code)) {
+        String phone = mEdtPhone.getText().toString().trim();
+        if ("".equals(phone)) {
             ToastUtils.showToast(ResourceUtil.resToStr(mContext, R.string.str_register_phone_hint));
-        } else if (code.length() < 11) {
+        } else if (phone.length() < 11) {
             ToastUtils.showToast(ResourceUtil.resToStr(mContext, R.string.str_register_phone_error));
         } else {
             mPresenter.getCode();
