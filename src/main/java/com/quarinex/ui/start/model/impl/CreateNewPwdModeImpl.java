@@ -22,7 +22,7 @@ public class CreateNewPwdModeImpl implements ICreateNewPwdMode {
         String url = Constants.Login.urlResetPassword;
         // Reports success only when the body parses as JSON and its "code" is 0; the raw body is
         // passed on unchanged.
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject jsonObject= null;
@@ -54,7 +54,7 @@ public class CreateNewPwdModeImpl implements ICreateNewPwdMode {
         // An unset uuid is sent as an empty string, not omitted.
         params.put("uuid", SpUtil.getInstance().get("uuid", "")+"");
         String url = Constants.Login.urlLogin;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject jsonObject = null;

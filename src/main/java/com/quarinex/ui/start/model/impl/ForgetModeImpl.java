@@ -16,7 +16,7 @@ public class ForgetModeImpl implements IForgetMode {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         String url= Constants.Register.urlCheckPhone;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject jsonObject= null;
@@ -42,7 +42,7 @@ public class ForgetModeImpl implements IForgetMode {
         params.put("mobile", mobile);
         params.put("securityCode", securityCode);
         String url = Constants.Login.urlCheckPassword;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject jsonObject = null;
@@ -72,7 +72,7 @@ public class ForgetModeImpl implements IForgetMode {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", username);
         String url = Constants.Login.urlGetCode;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject jsonObject= null;

@@ -21,7 +21,7 @@ public class LoginModelImpl implements ILoginModel {
         params.put("deviceToken", SpUtil.getInstance().get("deviceToken", "")+"");
         params.put("uuid", SpUtil.getInstance().get("uuid", "")+"");
         String url = Constants.Login.urlLogin;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 callBack.success(t);
@@ -40,7 +40,7 @@ public class LoginModelImpl implements ILoginModel {
     public void getUuid(final HttpNet.HttpCallBack callBack){
         HashMap<String, String> params = new HashMap<>();
         String url = Constants.Login.urlUuid;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                JSONObject jsonObject;
@@ -70,7 +70,7 @@ public class LoginModelImpl implements ILoginModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         String url= Constants.Register.urlCheckPhone;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                JSONObject jsonObject= null;

@@ -19,7 +19,7 @@ public class RegisterModelImpl implements IRegisterModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         String url= Constants.Register.urlCheckPhone;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                JSONObject jsonObject= null;
@@ -46,7 +46,7 @@ public class RegisterModelImpl implements IRegisterModel {
         params.put("password", password);
         params.put("securityCode", securityCode);
         String url= Constants.Register.urlRegister;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject jsonObject = null;
@@ -82,7 +82,7 @@ public class RegisterModelImpl implements IRegisterModel {
         params.put("deviceToken", SpUtil.getInstance().get("deviceToken", "")+"");
         params.put("uuid", SpUtil.getInstance().get("uuid", "")+"");
         String url = Constants.Login.urlLogin;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject jsonObject = null;
@@ -119,7 +119,7 @@ public class RegisterModelImpl implements IRegisterModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", username);
         String url = Constants.Register.urlGetCode;
-        HttpNet.doHttpRequest(2, url, params, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, url, params, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 JSONObject jsonObject= null;
