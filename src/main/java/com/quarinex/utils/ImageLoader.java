@@ -27,9 +27,9 @@ public class ImageLoader {
     /**
      * 加载资源图片
      */
-    public static void load(Context mContext, int url, ImageView iv) {
+    public static void load(Context mContext, int resId, ImageView iv) {
         Glide.with(mContext)
-                .load(url)
+                .load(resId)
                 .crossFade()
                 .into(iv);
     }
@@ -54,9 +54,9 @@ public class ImageLoader {
     /**
      * 加载本地图片并裁成圆形
      */
-    public static void loadCircle(Context mContext, int url, ImageView iv) {
+    public static void loadCircle(Context mContext, int resId, ImageView iv) {
         Glide.with(mContext)
-                .load(url)
+                .load(resId)
                 .crossFade()
                 .transform(new CircleTransform(mContext))
                 .into(iv);
