@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // setContentView.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        // initLayoutId is called twice, once at line 17 with its result dropped, so it should
+        // initLayoutId is called twice, first at the top of onCreate with its result dropped, so it should
         // return the same id each time and have no side effects.
         setContentView(initLayoutId());
         mContext=this;
