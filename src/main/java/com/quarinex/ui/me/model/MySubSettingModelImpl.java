@@ -23,7 +23,7 @@ public class MySubSettingModelImpl implements IMySubSettingModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", SpUtil.getInstance().get("userId", 0) + "");
 
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

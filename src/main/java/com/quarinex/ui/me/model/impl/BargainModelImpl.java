@@ -29,7 +29,7 @@ public class BargainModelImpl implements IBargainModel {
         params.put("pageNum", pageNum);
         // The page size is fixed at 100. Only pageNum varies between calls.
         params.put("pageSize", "100");
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

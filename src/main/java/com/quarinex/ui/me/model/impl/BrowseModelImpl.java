@@ -32,7 +32,7 @@ public class BrowseModelImpl implements IBrowseModel {
             params.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
         }
         params.put("pageNum", pageNum);
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {
@@ -71,7 +71,7 @@ public class BrowseModelImpl implements IBrowseModel {
         // The uuid is always put, even when userId was chosen above. A logged-in user therefore
         // sends both keys, and a guest sends only uuid.
         params.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

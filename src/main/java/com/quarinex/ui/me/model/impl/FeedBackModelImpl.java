@@ -34,7 +34,7 @@ public class FeedBackModelImpl implements IFeedBackModel {
             params.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
         }
         params.put("feedContent", content);
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {
@@ -65,7 +65,7 @@ public class FeedBackModelImpl implements IFeedBackModel {
         } else {
             params.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
         }
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

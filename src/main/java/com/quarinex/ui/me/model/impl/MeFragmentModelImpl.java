@@ -26,7 +26,7 @@ public class MeFragmentModelImpl implements IMeFragmentModel {
         } else {
             params.put("uuid", "" + SpUtil.getInstance().get("uuid", ""));
         }
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

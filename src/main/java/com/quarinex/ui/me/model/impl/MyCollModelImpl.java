@@ -25,7 +25,7 @@ public class MyCollModelImpl implements IMyCollModel {
         params.put("pageNum", "" + pageNum);
         // There is no uuid fallback, so a guest sends userId=0.
         params.put("userId", "" + SpUtil.getInstance().get("userId", 0));
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

@@ -25,7 +25,7 @@ public class MySellModelImpl implements IMySellModel {
         params.put("userId", "" + SpUtil.getInstance().get("userId", 0));
         // pageNum is passed through unchecked. A null value is stored in the map as null.
         params.put("pageNum", pageNum);
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

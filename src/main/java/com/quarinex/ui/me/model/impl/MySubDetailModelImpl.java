@@ -25,7 +25,7 @@ public class MySubDetailModelImpl implements IMySubDetailModel {
         params.put("pageNum", pageNum);
         // The int id is stringified, so 0 or a negative id is still sent.
         params.put("id", "" + id);
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {

@@ -24,7 +24,7 @@ public class MySubModelImpl implements IMySubModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", "" + SpUtil.getInstance().get("userId", 0));
         params.put("pageNum", pageNum);
-        HttpNet.doHttpRequestWithTag(2, url, params, tag, new HttpNet.HttpCallBack() {
+        HttpNet.doHttpRequestWithTag(HttpNet.POST, url, params, tag, new HttpNet.HttpCallBack() {
             @Override
             public void success(Object t) {
                 try {
